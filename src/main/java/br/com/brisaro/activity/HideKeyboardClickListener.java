@@ -1,0 +1,27 @@
+package br.com.brisaro.activity;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class HideKeyboardClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final MyPlacesActivity activity;
+    private final EditText text;
+
+    HideKeyboardClickListener(MyPlacesActivity myPlacesActivity, EditText editText)
+    {
+        activity = myPlacesActivity;
+        text = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Only hides the keyboard that was opened for the text field. Nothing is saved.
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,34 @@
+package br.com.brisaro.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import br.com.brisaro.communication.CommunicationManager;
+
+class MyPlacesItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final MyPlacesActivity activity;
+
+    MyPlacesItemClickListener(MyPlacesActivity myPlacesActivity)
+    {
+        activity = myPlacesActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int pos, long id)
+    {
+        // If the tapped station is already the current one, its tabs open without reconnecting.
+        // Otherwise a connection is started.
+        if(CommunicationManager.getInstance().getCurrentStation() != null && CommunicationManager.getInstance().getCurrentStation().equals(activity.adapter.getStation(pos)))
+        {
+            Intent intent = new Intent(activity.context, TabActivity.class);
+            activity.launchActivity(intent);
+        } else
+        {
+            activity.connectToStation(activity.adapter.getStation(pos));
+        }
+    }
+}

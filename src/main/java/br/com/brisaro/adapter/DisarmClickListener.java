@@ -1,0 +1,28 @@
+package br.com.brisaro.adapter;
+
+import android.view.View;
+
+import br.com.brisaro.communication.CommunicationManager;
+import br.com.brisaro.domain.Partition;
+
+/**
+ * Bound to the disarm button. Sends a disarm command for the partition given at creation.
+ */
+class DisarmClickListener implements View.OnClickListener {
+
+	final PartitionAdapter adapter;
+
+	private final Partition partition;
+
+	DisarmClickListener(PartitionAdapter adapter, Partition partition) {
+		this.adapter = adapter;
+		this.partition = partition;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CommunicationManager communicationManager = CommunicationManager
+				.getInstance();
+		communicationManager.disarmPartition(partition);
+	}
+}
