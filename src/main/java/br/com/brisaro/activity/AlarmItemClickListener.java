@@ -17,17 +17,17 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A partition without zones shows a short message instead of opening ZonesActivity.
-        if (this.activity.adapter.getItem(position).getZones().isEmpty()) {
+        if (this.activity.adapter.getPartition(position).getZones().isEmpty()) {
             Toast.makeText(this.activity, R.string.no_zones_assigned, 0).show();
             return;
         }
         // The cast happens before the null check, so a non-null parent must be a TabActivity.
         TabActivity parent = (TabActivity) this.activity.getParent();
         if (((TabActivity) this.activity.getParent()) != null) {
-            parent.hideTabContent();
+            parent.disableTabs();
         }
         Intent i = new Intent(this.activity, ZonesActivity.class);
-        i.putExtra("PartitionID", this.activity.adapter.getItem(position).getID());
+        i.putExtra("PartitionID", this.activity.adapter.getPartition(position).getID());
         // Launch is deferred until the connection reports back, rather than started directly.
         this.activity.startConnectedActivity(i);
     }

@@ -204,7 +204,7 @@ public class AlarmStationEditActivity extends BaseActivity
      * Each octet must be 0 to 255. A three-digit octet may have leading zeros ("010"), but a
      * two-digit one may not ("01").
      */
-    private boolean isValidIpAddress(String address)
+    boolean isValidIpAddress(String address)
     {
         return address != null && !address.isEmpty() && ipPattern.matcher(address).matches();
     }

@@ -25,10 +25,10 @@ class ClearFloorplanListener implements DialogInterface.OnClickListener {
         try {
             // Steps are not rolled back. An SQLException leaves earlier steps done and the
             // no-image text not shown.
-            this.activity.floorplanView.clearImage();
+            this.activity.canvasPanel.clearImage();
             BitmapUtils.deleteFile(this.activity.partition.getFloorplan());
             this.activity.partition.setFloorplan(null);
-            this.activity.refreshFloorplan();
+            this.activity.clearFloorplanZones();
             ((TextView) this.activity.findViewById(R.id.no_image_text_view)).setVisibility(0);
         } catch (SQLException e) {
             Log.e("GeneralError", e.getMessage(), e);

@@ -79,7 +79,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 	/**
 	 * DISABLED and any status not listed map to black. The four fault statuses all share yellow.
 	 */
-	private StatusColor colorForZone(Zone zone) {
+	StatusColor colorForZone(Zone zone) {
 		StatusColor color;
 		
 		switch(zone.getStatus()) {
@@ -153,7 +153,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 	/**
 	 * Draws a positioned zone on our floor plan
 	 */
-	private void drawZone(FloorplanZone floorZone) {
+	void drawZone(FloorplanZone floorZone) {
 		try {
 			// The zone is looked up in the current partition by ID. If the partition no longer has
 			// it, the saved floor-plan record is deleted rather than drawn.
@@ -179,7 +179,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		DatabaseHelper.getInstance().getAlarmStationDAO().callBatchTasks(new FloorplanZoneSyncTask(this, zoneIds));
 	}
 
-	private void removeZone(FloorplanZone zone) {
+	void removeZone(FloorplanZone zone) {
 		try {
 			DatabaseHelper.getInstance().getFloorplanZoneDAO().delete(zone);
 

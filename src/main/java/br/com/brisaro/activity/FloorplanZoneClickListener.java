@@ -23,6 +23,6 @@ class FloorplanZoneClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        touchHandler.activity.confirmFloorplanZone(zone);
+        touchHandler.activity.removeZone(zone);
     }
 }

@@ -32,9 +32,9 @@ class FloorplanZoneSelectListener
         throws SQLException
     {
         FloorplanZone result = new FloorplanZone(touchHandler.activity.partition, zone);
-        result.setPosX(touchHandler.activity.position.x);
-        result.setPosY(touchHandler.activity.position.y);
-        result.setScale(touchHandler.activity.floorplanView.getScale());
+        result.setPosX(touchHandler.activity.lastTouchPoint.x);
+        result.setPosY(touchHandler.activity.lastTouchPoint.y);
+        result.setScale(touchHandler.activity.canvasPanel.getScale());
         DatabaseHelper.getInstance().getFloorplanZoneDAO().create(result);
         return result;
     }
@@ -47,7 +47,7 @@ class FloorplanZoneSelectListener
             // which is the index of the picked row in zoneAdapter. If saving fails, the error is
             // logged and nothing is added to the view.
             FloorplanZone result = createFloorplanZone((Zone)touchHandler.activity.zoneAdapter.getItem(which));
-            touchHandler.activity.addFloorplanZone(result);
+            touchHandler.activity.drawZone(result);
         }
         catch(SQLException e1)
         {

@@ -42,13 +42,13 @@ class FloorplanZoneSyncTask
             if(zoneIds.contains(floorplanZone.getZone().getID()))
             {
                 Zone zone = activity.partition.getZoneById(floorplanZone.getZone().getID());
-                activity.floorplanView.setZoneIndicator(floorplanZone.getId(), activity.createZoneIndicator(zone));
+                activity.canvasPanel.setMarkerColor(floorplanZone.getId(), activity.colorForZone(zone));
             } else
             {
                 // The database row is removed before its indicator is removed. If an SQLException
                 // is thrown, call() stops and the remaining zones are left unchanged.
                 DatabaseHelper.getInstance().getFloorplanZoneDAO().delete(floorplanZone);
-                activity.floorplanView.removeZoneIndicator(floorplanZone.getId());
+                activity.canvasPanel.removeMarker(floorplanZone.getId());
             }
         } while(true);
         return null;

@@ -6,7 +6,6 @@ import android.util.Log;
 import br.com.brisaro.domain.Configuration;
 import br.com.brisaro.utils.BitmapUtils;
 
-import java.sql.SQLException;
 
 /**
  * Confirm handler that deletes the stored logomarca image and shows the logo that loadLogo returns
@@ -25,9 +24,9 @@ class LogomarcaResetListener implements DialogInterface.OnClickListener {
             // Only the first configuration is read, so configurations must hold at least one
             // entry.
             BitmapUtils.deleteFile(((Configuration) this.activity.configurations.get(0)).getLogomarca());
-            this.activity.updateLogomarca(null, "");
-            this.activity.logoView.setImageBitmap(BitmapUtils.loadLogo());
-        } catch (SQLException sqle) {
+            this.activity.saveLogo(null, "");
+            this.activity.logoImage.setImageBitmap(BitmapUtils.loadLogo());
+        } catch (Exception sqle) {
             Log.e("GeneralError", sqle.getMessage(), sqle);
         }
     }

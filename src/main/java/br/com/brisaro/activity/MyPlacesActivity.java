@@ -53,7 +53,7 @@ public class MyPlacesActivity extends BaseActivity {
      * Spinner positions map to the switch in searchStations: 0 means any model, and 1 to 4 each
      * pick one model. The first label is read from app resources when the field is set up.
      */
-    public final String[] models = { JCAMApplication.getInstance().getText(R.string.all_models).toString(), "Active 20 / Ultra", "Active 32 Duo", "Active 20 Ethernet", "Active 100 Bus" };
+    public final String[] models = { JCAMApplication.getAppContext().getText(R.string.all_models).toString(), "Active 20 / Ultra", "Active 32 Duo", "Active 20 Ethernet", "Active 100 Bus" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -274,21 +274,21 @@ public class MyPlacesActivity extends BaseActivity {
 		if(inputList == null || inputList.isEmpty()) {
 			this.reloadStations();
 			if(name.equals("") && !alarmStationEnumModel.equals("")) {
-				Toast.makeText(this, JCAMApplication.getInstance().getText(R.string.no_control_panel_with_model) 
+				Toast.makeText(this, JCAMApplication.getAppContext().getText(R.string.no_control_panel_with_model) 
 						+ " " + "\"" + alarmStationEnumModel + "\" "  
-						+ JCAMApplication.getInstance().getText(R.string.registered), Toast.LENGTH_LONG).show();
+						+ JCAMApplication.getAppContext().getText(R.string.registered), Toast.LENGTH_LONG).show();
 			} else if(alarmStationEnumModel.equals("") && !name.equals("")) {
-				Toast.makeText(this, JCAMApplication.getInstance().getText(R.string.no_control_panel_with_name) 
+				Toast.makeText(this, JCAMApplication.getAppContext().getText(R.string.no_control_panel_with_name) 
 						+ " " + "\"" + name + "\" "  
-						+ JCAMApplication.getInstance().getText(R.string.registered), Toast.LENGTH_LONG).show();				
+						+ JCAMApplication.getAppContext().getText(R.string.registered), Toast.LENGTH_LONG).show();				
 			} else if(alarmStationEnumModel.equals("") && name.equals("")) {
-				Toast.makeText(this, JCAMApplication.getInstance().getText(R.string.set_name_or_model), Toast.LENGTH_LONG).show();				
+				Toast.makeText(this, JCAMApplication.getAppContext().getText(R.string.set_name_or_model), Toast.LENGTH_LONG).show();				
 			} else {
-				Toast.makeText(this, JCAMApplication.getInstance().getText(R.string.no_control_panel_with_name) 
+				Toast.makeText(this, JCAMApplication.getAppContext().getText(R.string.no_control_panel_with_name) 
 						+ " " + "\"" + name + "\" "
-						+ JCAMApplication.getInstance().getText(R.string.and_model) 
+						+ JCAMApplication.getAppContext().getText(R.string.and_model) 
 						+ " " + "\"" + alarmStationEnumModel + "\" " 
-						+ JCAMApplication.getInstance().getText(R.string.registered), Toast.LENGTH_LONG).show();				
+						+ JCAMApplication.getAppContext().getText(R.string.registered), Toast.LENGTH_LONG).show();				
 			}
 		} else {
 			this.noStationText.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import br.com.brisaro.communication.CommunicationManager;
+import br.com.brisaro.utils.ConnectionUtils;
 
 class MyPlacesItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -25,10 +26,10 @@ class MyPlacesItemClickListener
         if(CommunicationManager.getInstance().getCurrentStation() != null && CommunicationManager.getInstance().getCurrentStation().equals(activity.adapter.getStation(pos)))
         {
             Intent intent = new Intent(activity.context, TabActivity.class);
-            activity.launchActivity(intent);
+            activity.startConnectedActivity(intent);
         } else
         {
-            activity.connectToStation(activity.adapter.getStation(pos));
+            ConnectionUtils.showPasswordDialog(activity.adapter.getStation(pos), activity.context);
         }
     }
 }

@@ -18,6 +18,6 @@ class NotificationReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Every broadcast triggers a refresh. The intent's contents are ignored.
-        activity.refreshNotifications();
+        activity.loadNotifications();
     }
 }

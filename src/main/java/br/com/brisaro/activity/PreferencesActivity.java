@@ -83,7 +83,7 @@ public class PreferencesActivity extends PreferenceActivity {
      * still saves the new path but leaves the old file on disk. SQLException is logged and
      * swallowed.
      */
-    private void saveLogo(Bitmap decodedBitmap, String logoPath) {
+    void saveLogo(Bitmap decodedBitmap, String logoPath) {
         try {
 
             List<Configuration> queryForAll = DatabaseHelper.getInstance().getConfigurationDAO().queryForAll();
@@ -127,9 +127,9 @@ public class PreferencesActivity extends PreferenceActivity {
 	 */
 	private void registerPushReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(GCMIntentService.ACTION_REGISTERED);
-		intentFilter.addAction(GCMIntentService.ACTION_UNREGISTERED);
-		intentFilter.addAction(GCMIntentService.ACTION_ERROR);
+		intentFilter.addAction(GCMIntentService.registeredAction);
+		intentFilter.addAction(GCMIntentService.unregisteredAction);
+		intentFilter.addAction(GCMIntentService.registrationErrorAction);
 		registerReceiver(receiver, intentFilter);
 	}
 
@@ -146,7 +146,7 @@ public class PreferencesActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	private void updateIdNumberPreference() {
-		String androidId = JCAMApplication.getDeviceId();
+		String androidId = JCAMApplication.getSavedDeviceId();
 		
 		// Requires an "id_number" entry in R.xml.preferences, so it must run after
 		// addPreferencesFromResource.

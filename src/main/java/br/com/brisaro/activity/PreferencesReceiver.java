@@ -24,7 +24,7 @@ class PreferencesReceiver extends BroadcastReceiver
         // For every action, the dialog is closed and the registration is finished before the
         // action is checked.
         activity.progressDialog.dismiss();
-        activity.finishRegistration();
+        activity.cancelPushSync();
         // An error shows a toast. Registered and unregistered both refresh the status. Any other
         // action does nothing more.
         if(intent.getAction().equals(GCMIntentService.registrationErrorAction))
@@ -33,9 +33,9 @@ class PreferencesReceiver extends BroadcastReceiver
             toastHttpConn.show();
         } else
         if(intent.getAction().equals(GCMIntentService.registeredAction))
-            activity.refreshRegistrationStatus();
+            activity.syncPushControl();
         else
         if(intent.getAction().equals(GCMIntentService.unregisteredAction))
-            activity.refreshRegistrationStatus();
+            activity.syncPushControl();
     }
 }

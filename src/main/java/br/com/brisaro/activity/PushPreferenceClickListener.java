@@ -22,9 +22,9 @@ class PushPreferenceClickListener implements Preference.OnPreferenceClickListene
     public boolean onPreferenceClick(Preference preference) {
         if (!ConnectionUtils.hasActiveNetwork()) {
             ConnectionUtils.showConnectionAlert(preferencesActivity.context);
-        } else if (!this.preferencesActivity.isPushEnabled()) {
+        } else if (!GcmHelper.isRegistered()) {
             if (GcmHelper.isPushSupported()) {
-                this.preferencesActivity.showProgressDialog();
+                this.preferencesActivity.schedulePushSync();
                 this.preferencesActivity.progressDialog.setMessage(this.preferencesActivity.getResources().getText(R.string.enable_push_notifications));
                 this.preferencesActivity.progressDialog.show();
                 GcmHelper.register();
@@ -35,13 +35,13 @@ class PushPreferenceClickListener implements Preference.OnPreferenceClickListene
                 builder.create().show();
             }
         } else {
-            this.preferencesActivity.showProgressDialog();
+            this.preferencesActivity.schedulePushSync();
             this.preferencesActivity.progressDialog.setMessage(this.preferencesActivity.getResources().getText(R.string.disable_push_notifications));
             this.preferencesActivity.progressDialog.show();
             GcmHelper.unregister();
         }
         // Runs on every branch, including the offline one and the unsupported-device notice.
-        this.preferencesActivity.refreshPushState();
+        this.preferencesActivity.syncPushControl();
         // Returning false means the click is not marked as handled, so the Preference's default
         // click handling still runs.
         return false;

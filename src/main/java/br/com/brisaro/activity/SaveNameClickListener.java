@@ -22,7 +22,7 @@ class SaveNameClickListener
     {
         // The new name is saved first, then the adapter is set again so the list redraws with it.
         String newName = text.getText().toString();
-        activity.saveName(newName);
+        activity.searchStations(newName);
         activity.listView.setAdapter(activity.adapter);
         // Closes the keyboard that was opened for the name field.
         InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");

@@ -10,6 +10,8 @@ public class SplashActivity extends Activity {
 
 	boolean touched = false;
 
+	boolean splashDone = false;
+
     private Thread splashThread = null;
 
 	@Override

@@ -16,7 +16,7 @@ import br.com.brisaro.domain.Pgm;
 import br.com.brisaro.domain.UserProfile;
 import br.com.brisaro.utils.BitmapUtils;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Hosts three tabs at fixed indices: 0 alarms, 1 PGMs, 2 problems. The getChildAt indices below
@@ -50,7 +50,7 @@ public class TabActivity extends ActivityGroup implements ConnectionStateListene
 		
 		boolean enablePGMTab = false;
 		UserProfile userProfile = currentStation.getUserProfile();
-		List<Pgm> pgms = currentStation.getPgms();
+		Collection<Pgm> pgms = currentStation.getPgms();
 		for (Pgm pgm : pgms) {
 			if (pgm.isEnabled() && userProfile.containsPermissionToPgm(pgm)) {
 				enablePGMTab = true;

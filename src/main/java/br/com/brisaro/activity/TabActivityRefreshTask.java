@@ -10,7 +10,8 @@ class TabActivityRefreshTask implements Runnable {
     @Override
     public void run() {
         // Tabs are loaded before every tab is refreshed.
-        this.activity.loadTabs();
-        this.activity.refreshAll();
+        this.activity.enableTabs();
+        this.activity.updatePgmTab();
+        this.activity.updateProblemsTab();
     }
 }

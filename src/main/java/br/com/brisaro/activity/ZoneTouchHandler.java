@@ -44,11 +44,11 @@ class ZoneTouchHandler implements Runnable {
      * so no chooser opens.
      */
     private boolean populateZones() {
-        this.activity.zoneList.clear();
+        this.activity.zoneAdapter.clear();
         boolean zonesFound = !this.activity.partition.getZones().isEmpty();
         if (zonesFound) {
             for (Zone z : this.activity.partition.getZones()) {
-                this.activity.zoneList.add(z);
+                this.activity.zoneAdapter.add(z);
             }
         } else {
             showMessage(JCAMApplication.getAppContext().getText(R.string.no_zones_assigned).toString());
@@ -59,7 +59,7 @@ class ZoneTouchHandler implements Runnable {
     private void showZoneChooser() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
         dialogBuilder.setTitle(R.string.select_the_zone);
-        dialogBuilder.setAdapter(this.activity.zoneList, new FloorplanZoneSelectListener(this));
+        dialogBuilder.setAdapter(this.activity.zoneAdapter, new FloorplanZoneSelectListener(this));
         dialogBuilder.create().show();
     }
 
@@ -70,7 +70,7 @@ class ZoneTouchHandler implements Runnable {
                 // Stored position divided by stored scale, times current view scale. For example,
                 // posX 200 at scale 2.0 with view scale 1.5 gives 150. When several zones are
                 // within range, the first one returned by the query wins.
-                if (Math.sqrt(Math.pow((double) (this.activity.touchPoint.x - ((fpZone.getPosX() / fpZone.getScale()) * this.activity.floorplanView.getScale())), 2.0d) + Math.pow((double) (this.activity.touchPoint.y - ((fpZone.getPosY() / fpZone.getScale()) * this.activity.floorplanView.getScale())), 2.0d)) < 35.0d) {
+                if (Math.sqrt(Math.pow((double) (this.activity.lastTouchPoint.x - ((fpZone.getPosX() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d) + Math.pow((double) (this.activity.lastTouchPoint.y - ((fpZone.getPosY() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d)) < 35.0d) {
                     return fpZone;
                 }
             }
@@ -84,7 +84,7 @@ class ZoneTouchHandler implements Runnable {
     private boolean isTouchInsideImage() {
         // Edges count as inside. The touch point is compared with the image's width and height,
         // without the view scale.
-        return this.activity.touchPoint.y >= 0 && this.activity.touchPoint.y <= this.activity.floorplanView.getImage().getHeight() && this.activity.touchPoint.x >= 0 && this.activity.touchPoint.x <= this.activity.floorplanView.getImage().getWidth();
+        return this.activity.lastTouchPoint.y >= 0 && this.activity.lastTouchPoint.y <= this.activity.canvasPanel.getImage().getHeight() && this.activity.lastTouchPoint.x >= 0 && this.activity.lastTouchPoint.x <= this.activity.canvasPanel.getImage().getWidth();
     }
 
     @Override

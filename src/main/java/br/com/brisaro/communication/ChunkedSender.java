@@ -100,13 +100,13 @@ public class ChunkedSender extends StationCommunication {
 	public void onReceive(byte[] result, Integer resultCode) {
 		chunks.remove(0);
 		if (chunks.size() > 0) dispatchFrame(chunks.get(0));
-		else listener.onSendComplete();
+		else listener.onRegistrationSent();
 	}
 
 	public void send(String text) {
 		this.chunks = splitMessage(text);
 		if (this.chunks.size()>0)dispatchFrame(this.chunks.get(0));
-		else this.listener.onSendComplete();
+		else this.listener.onRegistrationSent();
 	}
 
 }

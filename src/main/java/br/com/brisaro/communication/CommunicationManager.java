@@ -241,19 +241,19 @@ public class CommunicationManager {
     }
 
     /**
-     * The panel is answered with the packet that getErrorMessage builds from the received frame.
+     * The refusal is shown with the message that getErrorMessage reads from the received frame.
      */
     private void sendResponse(byte[] data, Integer type) {
         StationConnectionHandler proc = new StationConnectionHandler(
                 JCAMApplication.getAppContext().getResources(),
                 getCurrentStation());
         proc.setListener(this);
-        sendPacket(proc.getErrorMessage(data, type));
+        showStatus(proc.getErrorMessage(data, type));
         proc.removeListener(this);
     }
 
     private void forwardToRegistration(byte[] data, Integer type) {
-        getRegistrationHandler().buildFrame(data, type);
+        getRegistrationHandler().onReceive(data, type);
     }
 
     /**

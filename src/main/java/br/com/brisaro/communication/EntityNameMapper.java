@@ -158,7 +158,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	
 	/**
 	 * Registers the PGM_NAME location for the four PGM entities: memory entries 28 to 31, one per
-	 * PGM, each read from offset 0. This list must cover every entity returned by getPgmEntities,
+	 * PGM, each read from offset 0. This list must cover every entity returned by getPgmCodes,
 	 * which holds the same four.
 	 */
 	private void initLocations(){		
@@ -172,7 +172,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	/**
 	 * Registers PARTITION_NAME locations for partitions 1 to 16. Unlike zones, these names are
 	 * packed across memory entries 7 to 15, so some entries span two keys. PARTITION_ELECTRIFIER,
-	 * which getPartitionEntities also returns, has no entry here.
+	 * which getPartitionCodes also returns, has no entry here.
 	 */
 	private void mapPartitionNames(){
 		// The numbers follow one rule: 9-unit records packed back to back into 16-unit entries
@@ -208,6 +208,14 @@ public class EntityNameMapper extends AlarmStationSync {
 	}
 	
 		
+	/**
+	 * Keeps the programming CRC that each status frame carries, so that the next programming check
+	 * compares the stored profile with the panel's current programming.
+	 */
+	public static void update(int crc) {
+		new ProgrammingChecker(null).setCrcValue(crc);
+	}
+
 	/**
 	 * Loading applies only the partition-name pass. The zone and PGM tables registered here are
 	 * not used by this method.
@@ -340,7 +348,7 @@ public class EntityNameMapper extends AlarmStationSync {
 
 	/**
 	 * Registers a PARTITION location for each zone at offset 10 of the zone's entry. The entity
-	 * list matches getZoneEntities one to one, ZONE_1 to ZONE_99.
+	 * list matches getZoneCodes one to one, ZONE_1 to ZONE_99.
 	 */
 	@Override
 	protected void defineInhibits() {
@@ -428,7 +436,7 @@ public class EntityNameMapper extends AlarmStationSync {
 		putLocation(ConfigField.PARTITION, Entities.ZONE_80, new MemoryLocation(ZONE_80, ZONE_80, 10));
 		putLocation(ConfigField.PARTITION, Entities.ZONE_81, new MemoryLocation(ZONE_81, ZONE_81, 10));
 		putLocation(ConfigField.PARTITION, Entities.ZONE_82, new MemoryLocation(ZONE_82, ZONE_82, 10));
-		putLocation(ConfigField.PARTITION, Entities.ZONE_83, new MemoryLocation(ZONE_67, ZONE_83, 10));
+		putLocation(ConfigField.PARTITION, Entities.ZONE_83, new MemoryLocation(ZONE_83, ZONE_83, 10));
 		putLocation(ConfigField.PARTITION, Entities.ZONE_84, new MemoryLocation(ZONE_84, ZONE_84, 10));
 		putLocation(ConfigField.PARTITION, Entities.ZONE_85, new MemoryLocation(ZONE_85, ZONE_85, 10));
 		putLocation(ConfigField.PARTITION, Entities.ZONE_86, new MemoryLocation(ZONE_86, ZONE_86, 10));
@@ -452,7 +460,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * offsets in use per zone are 0 (name), 9 (type), 10 (partition) and 12 (can-inhibit).
 	 */
 	@Override
-	protected void defineZoneTypes() {
+	protected void definePartitions() {
 		// The zone type sits at offset 9, directly before the PARTITION offset 10. Resizing either
 		// one moves into the other.
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_1, new MemoryLocation(ZONE_1, ZONE_1, 9));
@@ -537,7 +545,7 @@ public class EntityNameMapper extends AlarmStationSync {
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_80, new MemoryLocation(ZONE_80, ZONE_80, 9));
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_81, new MemoryLocation(ZONE_81, ZONE_81, 9));
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_82, new MemoryLocation(ZONE_82, ZONE_82, 9));
-		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_83, new MemoryLocation(ZONE_67, ZONE_83, 9));
+		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_83, new MemoryLocation(ZONE_83, ZONE_83, 9));
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_84, new MemoryLocation(ZONE_84, ZONE_84, 9));
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_85, new MemoryLocation(ZONE_85, ZONE_85, 9));
 		putLocation(ConfigField.ZONE_TYPE, Entities.ZONE_86, new MemoryLocation(ZONE_86, ZONE_86, 9));
@@ -562,7 +570,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * 0x100 to 0x162.
 	 */
 	@Override
-	protected void defineZoneNames() {
+	protected void definePgms() {
 		// Offset 0 means the name precedes the type field at offset 9 within the same entry.
 		putLocation(ConfigField.ZONE_NAME, Entities.ZONE_1, new MemoryLocation(ZONE_1, ZONE_1, 0));
 		putLocation(ConfigField.ZONE_NAME, Entities.ZONE_2, new MemoryLocation(ZONE_2, ZONE_2, 0));
@@ -666,7 +674,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	}
 
 	/**
-	 * Name locations for PGMs and partitions are registered here. Zone names use defineZoneNames
+	 * Name locations for PGMs and partitions are registered here. Zone names use definePgms
 	 * instead.
 	 */
 	@Override
@@ -683,7 +691,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * changes it affects nobody else.
 	 */
 	@Override
-	protected Entities[] getPartitionEntities() {
+	protected Entities[] getPartitionCodes() {
 		// PARTITION_ELECTRIFIER is last and has no PARTITION_NAME location in mapPartitionNames.
 		// Only the first 16 entries have a name entry here.
 		return new Entities[]{Entities.PARTITION_1, Entities.PARTITION_2, Entities.PARTITION_3, Entities.PARTITION_4,
@@ -698,7 +706,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * per-zone table in this class registers. A new array is built on each call.
 	 */
 	@Override
-	protected Entities[] getZoneEntities() {
+	protected Entities[] getZoneCodes() {
 		// The order matches the zone constants. Position i (counted from 0) corresponds to key
 		// 0x100 + i. For example, index 82 is ZONE_83, at 0x152 = 338.
 		return new Entities[]{Entities.ZONE_1, Entities.ZONE_2, Entities.ZONE_3, Entities.ZONE_4, Entities.ZONE_5,
@@ -728,7 +736,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * 31. A fresh array is returned each time.
 	 */
 	@Override
-	protected Entities[] getPgmEntities() {
+	protected Entities[] getPgmCodes() {
 		return new Entities[]{Entities.PGM_1, Entities.PGM_2, Entities.PGM_3, Entities.PGM_4};
 	}
 }

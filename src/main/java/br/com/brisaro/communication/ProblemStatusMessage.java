@@ -23,7 +23,7 @@ public class ProblemStatusMessage extends AbstractCommandCodec{
 	 * inhibit, disarm, stay or away flags to the station.
 	 */
 	@Override
-	protected void applyActiveFlags(List<Boolean> list) {
+	protected void applyFlags(List<Boolean> list) {
 	}
 
 	@Override

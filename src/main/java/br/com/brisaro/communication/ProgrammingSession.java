@@ -95,8 +95,8 @@ public abstract class ProgrammingSession extends StationCommunication {
 				case 2:
 					int sourceIndex = 7;
 					if (lineMessage.length > 4) {
-						int length = ByteUtils.unsignedToBytes(lineMessage[4]);
-						int destIndex = countBytesBefore(ByteUtils.unsignedToBytes(lineMessage[2]), ByteUtils.unsignedToBytes(lineMessage[3]));
+						int length = ByteUtils.toUnsigned(lineMessage[4]);
+						int destIndex = countBytesBefore(ByteUtils.toUnsigned(lineMessage[2]), ByteUtils.toUnsigned(lineMessage[3]));
 						if (fitsWithin(lineMessage, sourceIndex, length) && fitsWithin(target, destIndex, length)) {
 							System.arraycopy(lineMessage, sourceIndex, target, destIndex, length);
 						}
@@ -129,7 +129,7 @@ public abstract class ProgrammingSession extends StationCommunication {
 				lineData.put(lines.get(i), Arrays.copyOfRange(lineMessage, startIndex, startIndex + 24));
 				break;
 			case 2:
-				int startLineIndex = countBytesBefore(ByteUtils.unsignedToBytes(ByteUtils.highByte(lines.get(i))), ByteUtils.unsignedToBytes(ByteUtils.toByte(lines.get(i))));
+				int startLineIndex = countBytesBefore(ByteUtils.toUnsigned(ByteUtils.highByte(lines.get(i))), ByteUtils.toUnsigned(ByteUtils.toByte(lines.get(i))));
 				byte[] line = Arrays.copyOfRange(lineMessage, startLineIndex, startLineIndex + lineSizes.get(lines.get(i)));
 				storeBlocks(line, lines.get(i), line.length);
 				break;
@@ -188,11 +188,11 @@ public abstract class ProgrammingSession extends StationCommunication {
 		Integer lineNumber = 0;
 		switch (StationTypeResolver.getStationType(station)) {
 		case 1:
-			lineNumber = ByteUtils.unsignedToBytes(response[1]);
+			lineNumber = ByteUtils.toUnsigned(response[1]);
 			break;
 		case 2:
 			// Big-endian address, so 0x01, 0x20 gives 288.
-			lineNumber = ByteUtils.unsignedToBytes(response[2]) * 256 + ByteUtils.unsignedToBytes(response[3]);
+			lineNumber = ByteUtils.toUnsigned(response[2]) * 256 + ByteUtils.toUnsigned(response[3]);
 			break;
 		default:
 			lineNumber = 0;
@@ -297,7 +297,7 @@ public abstract class ProgrammingSession extends StationCommunication {
 			break;
 		case 2:
 			int startIndex = 7;
-			byte[] l = Arrays.copyOfRange(response, startIndex, ByteUtils.unsignedToBytes(response[4]) + startIndex);
+			byte[] l = Arrays.copyOfRange(response, startIndex, ByteUtils.toUnsigned(response[4]) + startIndex);
 			storeBlocks(l, line, l.length);
 			break;
 		default:

@@ -73,7 +73,7 @@ public class StationConnectionHandler extends StationCommunication {
 			message[4] = (byte) Integer.parseInt(password.substring(4, 6), 16); //Panel password - third half
 		}
 		message[5] = (byte) 1;
-		String deviceId = JCAMApplication.getDeviceId();
+		String deviceId = JCAMApplication.getSavedDeviceId();
 		// Each char is cast to its low 8 bits. The id has 18 bytes before the name field starts at
 		// 24.
 		for (int i = 0; i < deviceId.length(); i++) {
@@ -114,7 +114,7 @@ public class StationConnectionHandler extends StationCommunication {
 			message[3] = (byte) Integer.parseInt(password.substring(4, 6), 16); //Digits
 		}
 		message[4] = (byte) 1;
-		String deviceId = JCAMApplication.getDeviceId();
+		String deviceId = JCAMApplication.getSavedDeviceId();
 		for (int i = 0; i < deviceId.length(); i++) {
 		    message[5 + i] = (byte)deviceId.charAt(i);
 		}
@@ -176,9 +176,9 @@ public class StationConnectionHandler extends StationCommunication {
 		case 2:
 			byte[] stationVersion = {response[3], response[4], response[5]};
 			
-			version = new StringBuilder(String.valueOf((char) ByteUtils.unsignedToBytes(stationVersion[0])))
-					.append(".").append((char) ByteUtils.unsignedToBytes(stationVersion[1]))
-					.append(".").append((char) ByteUtils.unsignedToBytes(stationVersion[2]))
+			version = new StringBuilder(String.valueOf((char) ByteUtils.toUnsigned(stationVersion[0])))
+					.append(".").append((char) ByteUtils.toUnsigned(stationVersion[1]))
+					.append(".").append((char) ByteUtils.toUnsigned(stationVersion[2]))
 					.toString();
 			
 			String diff = version.substring(0, 3);

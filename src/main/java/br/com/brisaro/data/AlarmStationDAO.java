@@ -13,6 +13,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -23,9 +24,9 @@ import java.util.List;
  */
 public class AlarmStationDAO extends BaseDaoImpl<AlarmStation, Integer> {
 
-    public AlarmStationDAO(ConnectionSource connectionSource)
+    public AlarmStationDAO(ConnectionSource connectionSource, DatabaseTableConfig<AlarmStation> tableConfig)
             throws SQLException {
-        super(connectionSource, AlarmStation.class);
+        super(connectionSource, tableConfig);
     }
 
     /**

@@ -4,6 +4,7 @@ import br.com.brisaro.domain.Configuration;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -15,8 +16,8 @@ public class ConfigurationDAO extends BaseDaoImpl<Configuration, Integer> {
 
 
 
-    public ConfigurationDAO(ConnectionSource connectionSource) throws SQLException {
-        super(connectionSource, Configuration.class);
+    public ConfigurationDAO(ConnectionSource connectionSource, DatabaseTableConfig<Configuration> tableConfig) throws SQLException {
+        super(connectionSource, tableConfig);
     }
 
     /**

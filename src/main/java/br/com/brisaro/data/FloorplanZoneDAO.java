@@ -6,6 +6,7 @@ import br.com.brisaro.domain.Partition;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -17,8 +18,8 @@ import java.util.Map;
  */
 public class FloorplanZoneDAO extends BaseDaoImpl<FloorplanZone, Integer> {
 
-    public FloorplanZoneDAO(ConnectionSource connectionSource) throws SQLException {
-        super(connectionSource, FloorplanZone.class);
+    public FloorplanZoneDAO(ConnectionSource connectionSource, DatabaseTableConfig<FloorplanZone> tableConfig) throws SQLException {
+        super(connectionSource, tableConfig);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -27,9 +28,9 @@ public class PartitionDAO extends BaseDaoImpl<Partition, Integer> {
      */
     private PreparedQuery<Zone> zonesForPartitionQuery = null;
 
-    public PartitionDAO(ConnectionSource connectionSource)
+    public PartitionDAO(ConnectionSource connectionSource, DatabaseTableConfig<Partition> tableConfig)
     throws SQLException {
-        super(connectionSource, Partition.class);
+        super(connectionSource, tableConfig);
     }
 
     private List<Zone> lookupZonesForPartition(final Partition partition)

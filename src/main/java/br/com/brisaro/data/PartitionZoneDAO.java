@@ -6,6 +6,7 @@ import br.com.brisaro.domain.Zone;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -17,8 +18,8 @@ import java.util.Map;
  */
 public class PartitionZoneDAO extends BaseDaoImpl<PartitionZone, Integer> {
 
-    public PartitionZoneDAO(final ConnectionSource connectionSource) throws SQLException {
-        super(connectionSource, PartitionZone.class);
+    public PartitionZoneDAO(final ConnectionSource connectionSource, DatabaseTableConfig<PartitionZone> tableConfig) throws SQLException {
+        super(connectionSource, tableConfig);
     }
 
     /**

@@ -5,6 +5,7 @@ import br.com.brisaro.domain.Pgm;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -16,8 +17,8 @@ import java.util.Map;
  */
 public class PgmDAO extends BaseDaoImpl<Pgm, Integer> {
 
-	public PgmDAO(ConnectionSource connectionSource) throws SQLException {
-		super(connectionSource, Pgm.class);
+	public PgmDAO(ConnectionSource connectionSource, DatabaseTableConfig<Pgm> tableConfig) throws SQLException {
+		super(connectionSource, tableConfig);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import br.com.brisaro.domain.Zone;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -16,8 +17,8 @@ import java.util.Map;
  */
 public class ZoneDAO extends BaseDaoImpl<Zone, Integer> {
 
-    public ZoneDAO(ConnectionSource connectionSource) throws SQLException {
-        super(connectionSource, Zone.class);
+    public ZoneDAO(ConnectionSource connectionSource, DatabaseTableConfig<Zone> tableConfig) throws SQLException {
+        super(connectionSource, tableConfig);
     }
 
     /**

@@ -31,7 +31,7 @@ public class JCAMApplication extends Application {
         return !taskInfo.isEmpty() && !taskInfo.get(0).topActivity.getPackageName().equals(appContext.getPackageName());
     }
 
-    public static String getDeviceId() {
+    public static String getSavedDeviceId() {
         // Empty string when no device id has been saved.
         return PreferenceManager.getDefaultSharedPreferences(appContext).getString("deviceId", "");
     }

@@ -1,0 +1,28 @@
+package br.com.brisaro.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Runs the form's port check after every edit of its field.
+ */
+class PortTextWatcher implements TextWatcher {
+    final AlarmStationEditActivity activity;
+
+    PortTextWatcher(AlarmStationEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.activity.validatePortField();
+    }
+}
