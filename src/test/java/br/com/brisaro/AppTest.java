@@ -3,14 +3,21 @@ package br.com.brisaro;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import br.com.brisaro.activity.MyPlacesActivity;
 import br.com.brisaro.activity.SplashActivity;
 import br.com.brisaro.communication.CommandDispatcher;
 import br.com.brisaro.communication.CommunicationManager;
 import br.com.brisaro.data.DatabaseHelper;
+import br.com.brisaro.domain.AlarmStation;
+import br.com.brisaro.domain.AlarmStationModel;
+import br.com.brisaro.domain.ConnectionType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +62,53 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Saves a station as the station form would, pointed at this machine. */
+    protected static AlarmStation saveStation(String name, AlarmStationModel model, int port) throws Exception {
+        AlarmStation station = new AlarmStation();
+        station.setName(name);
+        station.setModel(model);
+        station.setConnectionType(ConnectionType.IP);
+        station.setHost("127.0.0.1");
+        station.setPort(port);
+        DatabaseHelper.getInstance().getAlarmStationDAO().create(station);
+        return station;
+    }
+
+    /** Taps the first station of the list and answers the code prompt. */
+    protected static void connect(MyPlacesActivity places, String code) {
+        ListView list = places.findViewById(R.id.my_places_list_view);
+        shadowOf(list).performItemClick(0);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(code);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Runs the main looper until the activity starts another one, or the time runs out. */
+    protected static Intent awaitStartedActivity(Activity activity, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the time given. */
+    protected static void await(String what, long millis, java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until the splash has waited its 2 s and opened the station list. */

@@ -73,7 +73,7 @@ public class StatusFrameParser extends AbstractCommandCodec {
 	}
 
 	@Override
-	protected void applyFlags(List<Boolean> flags) {
+	protected void applyEnabledFlags(List<Boolean> flags) {
 		// Only partitions C and D are set here, from bits 2 and 3.
 		station.getPartitionByCode(Entities.PARTITION_C).setActive(flags.get(2));
 		station.getPartitionByCode(Entities.PARTITION_D).setActive(flags.get(3));
@@ -214,7 +214,7 @@ public class StatusFrameParser extends AbstractCommandCodec {
 	}
 
 	@Override
-	protected void applyEnabledFlags(List<Boolean> flags) {
+	protected void applyFlags(List<Boolean> flags) {
 		Partition partition = station.getPartitionByCode(Entities.PARTITION_C);
 		// Permission is only granted when the bit is set. A clear bit leaves the partition's
 		// existing permission unchanged.

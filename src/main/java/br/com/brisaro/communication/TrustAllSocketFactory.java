@@ -13,6 +13,7 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
@@ -55,7 +56,7 @@ public class TrustAllSocketFactory implements LayeredSocketFactory {
         try {
 
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, null, new SecureRandom());
+            sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, new SecureRandom());
             socketFactory = sslContext.getSocketFactory();
 
         } catch (NoSuchAlgorithmException e) {

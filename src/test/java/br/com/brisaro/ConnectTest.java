@@ -1,0 +1,125 @@
+package br.com.brisaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.brisaro.activity.AlarmsActivity;
+import br.com.brisaro.activity.MyPlacesActivity;
+import br.com.brisaro.activity.TabActivity;
+import br.com.brisaro.communication.CommunicationManager;
+import br.com.brisaro.domain.AlarmStationModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInPanel;
+
+public class ConnectTest extends AppTest {
+
+    private StandInPanel panel;
+    private MyPlacesActivity places;
+
+    @After
+    public void stopPanel() throws Exception {
+        if (panel != null) {
+            panel.stop();
+        }
+    }
+
+    /** Connects from the app's start and returns the opened TabActivity. */
+    TabActivity connectTo(StandInPanel.Model model, AlarmStationModel stationModel) throws Exception {
+        panel = new StandInPanel(model, "1234");
+        saveStation("Casa", stationModel, panel.start(0));
+        places = start();
+        connect(places, "1234");
+        Intent tabs = awaitStartedActivity(places, 30000);
+        assertNotNull("TabActivity not opened", tabs);
+        assertEquals(TabActivity.class.getName(), tabs.getComponent().getClassName());
+        return Robolectric.buildActivity(TabActivity.class, tabs).setup().get();
+    }
+
+    static List<String> partitionNames(TabActivity tabs) {
+        Activity alarms = tabs.getLocalActivityManager().getActivity("Alarms");
+        ListView list = alarms.findViewById(R.id.partition_list_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.partition_name_text_view);
+            names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void connectsToDuo32ListsItsPartitionsAndBackDisconnects() throws Exception {
+        TabActivity tabs = connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO);
+        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), partitionNames(tabs));
+        assertEquals("Casa", ((TextView) tabs.findViewById(R.id.title_text)).getText().toString());
+
+        places.onBackPressed();
+        await("the disconnection", 10000, () -> !CommunicationManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void connectsToUltra20() throws Exception {
+        assertEquals(List.of("Sala", "Garagem"), partitionNames(connectTo(StandInPanel.Model.ULTRA_20, AlarmStationModel.ACTIVE_20_ULTRA)));
+    }
+
+    @Test
+    public void connectsToEthernet20() throws Exception {
+        assertEquals(List.of("Sala", "Garagem"), partitionNames(connectTo(StandInPanel.Model.ETHERNET_20, AlarmStationModel.ACTIVE_20_ETHERNET)));
+    }
+
+    @Test
+    public void connectsToBus100() throws Exception {
+        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), partitionNames(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS)));
+    }
+
+    /** Waits for the app's retry question and returns its text. */
+    static String awaitQuestion() throws Exception {
+        await("the error question", 30000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("?"));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void wrongCodeShowsThePanelsRefusalAndConnectsNothing() throws Exception {
+        panel = new StandInPanel(StandInPanel.Model.ULTRA_20, "1234");
+        saveStation("Casa", AlarmStationModel.ACTIVE_20_ULTRA, panel.start(0));
+        MyPlacesActivity places = start();
+        connect(places, "9999");
+        assertTrue(awaitQuestion().startsWith("Código inválido."));
+        assertNull(shadowOf(places).getNextStartedActivity());
+        assertFalse(CommunicationManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void wrongModelAndWrongLengthAreRefused() throws Exception {
+        panel = new StandInPanel(StandInPanel.Model.ULTRA_20, "123456");
+        saveStation("Casa", AlarmStationModel.ACTIVE_32_DUO, panel.start(0));
+        MyPlacesActivity places = start();
+        connect(places, "12345");
+        assertTrue(awaitQuestion().startsWith("O código deve ter 4 ou 6 dígitos."));
+        assertTrue(panel.requests.isEmpty());
+        connect(places, "123456");
+        String question = awaitQuestion();
+        assertTrue(question, question.startsWith("O modelo da central não confere"));
+        assertFalse(CommunicationManager.getInstance().isConnected());
+    }
+}
