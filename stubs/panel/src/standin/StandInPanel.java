@@ -129,6 +129,7 @@ public class StandInPanel {
     public final List<byte[]> requests = new ArrayList<>();
 
     private ServerSocket server;
+    private final List<Socket> clients = new ArrayList<>();
     private DatagramSocket discovery;
 
     public StandInPanel(Model model, String code) {
@@ -191,9 +192,15 @@ public class StandInPanel {
         thread.start();
     }
 
+    /** Goes away as a panel that loses power: the app's open connection ends too. */
     public void stop() throws IOException {
         if (server != null) {
             server.close();
+        }
+        synchronized (clients) {
+            for (Socket client : clients) {
+                client.close();
+            }
         }
         if (discovery != null) {
             discovery.close();
@@ -222,6 +229,9 @@ public class StandInPanel {
         while (!server.isClosed()) {
             try {
                 Socket client = server.accept();
+                synchronized (clients) {
+                    clients.add(client);
+                }
                 Thread thread = new Thread(() -> serve(client), "stand-in client");
                 thread.setDaemon(true);
                 thread.start();

@@ -8,10 +8,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.brisaro.activity.MyPlacesActivity;
 import br.com.brisaro.activity.SplashActivity;
+import br.com.brisaro.activity.TabActivity;
 import br.com.brisaro.communication.CommandDispatcher;
 import br.com.brisaro.communication.CommunicationManager;
 import br.com.brisaro.data.DatabaseHelper;
@@ -28,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInPanel;
 
 /**
  * Base of the app's tests: each test starts from a fresh process state, as a new start of the
@@ -35,6 +43,17 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    protected StandInPanel panel;
+    protected MyPlacesActivity places;
+    protected String stationName = "Casa";
+
+    @After
+    public void stopPanel() throws Exception {
+        if (panel != null) {
+            panel.stop();
+        }
+    }
 
     @Before
     @After
@@ -85,6 +104,34 @@ public abstract class AppTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Connects from the app's start to a stand-in panel of the model and opens TabActivity. */
+    protected TabActivity connectTo(StandInPanel.Model model, AlarmStationModel stationModel) throws Exception {
+        panel = new StandInPanel(model, "1234");
+        saveStation(stationName, stationModel, panel.start(0));
+        places = start();
+        connect(places, "1234");
+        Intent tabs = awaitStartedActivity(places, 30000);
+        assertEquals(TabActivity.class.getName(), tabs.getComponent().getClassName());
+        return Robolectric.buildActivity(TabActivity.class, tabs).setup().get();
+    }
+
+    protected static ListView partitionList(TabActivity tabs) {
+        return tabs.getLocalActivityManager().getActivity("Alarms").findViewById(R.id.partition_list_view);
+    }
+
+    /** The text of the given view in each row of the list. */
+    protected static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     /** Runs the main looper until the activity starts another one, or the time runs out. */
     protected static Intent awaitStartedActivity(Activity activity, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -106,7 +153,7 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

@@ -31,43 +31,10 @@ import standin.StandInPanel;
 
 public class ConnectTest extends AppTest {
 
-    private StandInPanel panel;
-    private MyPlacesActivity places;
-
-    @After
-    public void stopPanel() throws Exception {
-        if (panel != null) {
-            panel.stop();
-        }
-    }
-
-    /** Connects from the app's start and returns the opened TabActivity. */
-    TabActivity connectTo(StandInPanel.Model model, AlarmStationModel stationModel) throws Exception {
-        panel = new StandInPanel(model, "1234");
-        saveStation("Casa", stationModel, panel.start(0));
-        places = start();
-        connect(places, "1234");
-        Intent tabs = awaitStartedActivity(places, 30000);
-        assertNotNull("TabActivity not opened", tabs);
-        assertEquals(TabActivity.class.getName(), tabs.getComponent().getClassName());
-        return Robolectric.buildActivity(TabActivity.class, tabs).setup().get();
-    }
-
-    static List<String> partitionNames(TabActivity tabs) {
-        Activity alarms = tabs.getLocalActivityManager().getActivity("Alarms");
-        ListView list = alarms.findViewById(R.id.partition_list_view);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.partition_name_text_view);
-            names.add(name.getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void connectsToDuo32ListsItsPartitionsAndBackDisconnects() throws Exception {
         TabActivity tabs = connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO);
-        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), partitionNames(tabs));
+        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), texts(partitionList(tabs), R.id.partition_name_text_view));
         assertEquals("Casa", ((TextView) tabs.findViewById(R.id.title_text)).getText().toString());
 
         places.onBackPressed();
@@ -76,17 +43,17 @@ public class ConnectTest extends AppTest {
 
     @Test
     public void connectsToUltra20() throws Exception {
-        assertEquals(List.of("Sala", "Garagem"), partitionNames(connectTo(StandInPanel.Model.ULTRA_20, AlarmStationModel.ACTIVE_20_ULTRA)));
+        assertEquals(List.of("Sala", "Garagem"), texts(partitionList(connectTo(StandInPanel.Model.ULTRA_20, AlarmStationModel.ACTIVE_20_ULTRA)), R.id.partition_name_text_view));
     }
 
     @Test
     public void connectsToEthernet20() throws Exception {
-        assertEquals(List.of("Sala", "Garagem"), partitionNames(connectTo(StandInPanel.Model.ETHERNET_20, AlarmStationModel.ACTIVE_20_ETHERNET)));
+        assertEquals(List.of("Sala", "Garagem"), texts(partitionList(connectTo(StandInPanel.Model.ETHERNET_20, AlarmStationModel.ACTIVE_20_ETHERNET)), R.id.partition_name_text_view));
     }
 
     @Test
     public void connectsToBus100() throws Exception {
-        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), partitionNames(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS)));
+        assertEquals(List.of("Sala", "Garagem", "Loja", "Escritor"), texts(partitionList(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS)), R.id.partition_name_text_view));
     }
 
     /** Waits for the app's retry question and returns its text. */

@@ -1,0 +1,152 @@
+package br.com.brisaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import br.com.brisaro.activity.MyPlacesActivity;
+import br.com.brisaro.activity.TabActivity;
+import br.com.brisaro.communication.CommunicationManager;
+import br.com.brisaro.activity.ZonesActivity;
+import br.com.brisaro.domain.AlarmStationModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import standin.StandInPanel;
+
+public class ConnectedScreensTest extends AppTest {
+
+    /** Taps a button of a partition row and waits until the panel and the row show the state. */
+    private void press(ListView list, int position, int button, int panelState, String shown) throws Exception {
+        row(list, position).findViewById(button).performClick();
+        await("partition " + position + " " + shown, 20000, () -> panel.partitionState[position] == panelState
+                && texts(list, R.id.partition_status_text_view).get(position).equals(shown));
+    }
+
+    @Test
+    public void duo32ArmsPartitionDStaysADisarmsBoth() throws Exception {
+        ListView list = partitionList(connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO));
+        assertEquals("Part. Desarmada", texts(list, R.id.partition_status_text_view).get(3));
+        press(list, 3, R.id.arm_button, StandInPanel.ARMED, "Part. Armada");
+        press(list, 0, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
+        press(list, 3, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
+        press(list, 0, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
+    }
+
+    @Test
+    public void bus100ArmsAwayAndDisarms() throws Exception {
+        ListView list = partitionList(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS));
+        press(list, 1, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
+        press(list, 1, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
+        press(list, 0, R.id.arm_button, StandInPanel.ARMED, "Part. Armada");
+    }
+
+    @Test
+    public void ultra20ArmsUnderItsCutTitle() throws Exception {
+        stationName = "Residencia Principal";
+        TabActivity tabs = connectTo(StandInPanel.Model.ULTRA_20, AlarmStationModel.ACTIVE_20_ULTRA);
+        assertEquals("Residencia Pri...", ((TextView) tabs.findViewById(R.id.title_text)).getText().toString());
+        press(partitionList(tabs), 1, R.id.arm_button, StandInPanel.ARMED, "Part. Armada");
+    }
+
+    @Test
+    public void aLostConnectionLeadsBackToTheStationList() throws Exception {
+        TabActivity tabs = connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = tabs.getComponentName();
+        shadowOf(tabs.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        panel.stop();
+        await("the reconnect question", 60000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("Deseja conectar novamente?"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent back = awaitStartedActivity(tabs, 10000);
+        assertEquals(MyPlacesActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(false, CommunicationManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void ethernet20ArmsStay() throws Exception {
+        ListView list = partitionList(connectTo(StandInPanel.Model.ETHERNET_20, AlarmStationModel.ACTIVE_20_ETHERNET));
+        press(list, 0, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
+    }
+
+    /** Taps a partition row, follows the app to its zones, ticks zone 1 and inhibits-and-arms. */
+    private void inhibitFirstZone(TabActivity tabs) throws Exception {
+        Activity alarms = tabs.getLocalActivityManager().getActivity("Alarms");
+        shadowOf((ListView) alarms.findViewById(R.id.partition_list_view)).performItemClick(0);
+        Intent intent = awaitStartedActivity(alarms, 20000);
+        assertEquals(ZonesActivity.class.getName(), intent.getComponent().getClassName());
+        ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class, intent).setup().get();
+        ListView list = zones.findViewById(R.id.zone_list);
+        assertEquals(List.of(" - Sensor 1", " - Sensor 3", " - Sensor 5", " - Sensor 7"), texts(list, R.id.zone_name));
+        ViewGroup header = zones.findViewById(R.id.head_layout);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        ((CheckBox) row(list, 0).findViewById(R.id.inhibit_zone_check_box)).setChecked(true);
+        header.getChildAt(0).performClick();
+        await("zone 1 inhibited and partition armed", 20000, () -> panel.zoneState[0] == StandInPanel.ZoneState.INHIBITED
+                && panel.partitionState[0] == StandInPanel.ARMED
+                && texts(list, R.id.zone_status).get(0).equals("Inibida"));
+        assertEquals(StandInPanel.ZoneState.CLOSED, panel.zoneState[2]);
+    }
+
+    @Test
+    public void duo32InhibitsAZoneAndArms() throws Exception {
+        inhibitFirstZone(connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO));
+    }
+
+    @Test
+    public void bus100InhibitsAZoneAndArms() throws Exception {
+        inhibitFirstZone(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS));
+    }
+
+    @Test
+    public void pgmToggleSwitchesThePanelsPgm() throws Exception {
+        TabActivity tabs = connectTo(StandInPanel.Model.ULTRA_20, AlarmStationModel.ACTIVE_20_ULTRA);
+        ListView list = openTab(tabs, 1).findViewById(R.id.pgms_list_view);
+        assertEquals(" - Portao", texts(list, R.id.pgm_name).get(0));
+        row(list, 0).findViewById(R.id.pgm_toggle).performClick();
+        await("PGM 1 on", 20000, () -> panel.pgmOn[0] && ((ToggleButton) row(list, 0).findViewById(R.id.pgm_toggle)).isChecked());
+        row(list, 0).findViewById(R.id.pgm_toggle).performClick();
+        await("PGM 1 off", 20000, () -> !panel.pgmOn[0]);
+    }
+
+    /** Taps a tab and returns the activity it shows. */
+    private static Activity openTab(TabActivity tabs, int index) {
+        TabHost host = tabs.findViewById(R.id.tabhost);
+        host.getTabWidget().getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tabs.getLocalActivityManager().getActivity(host.getCurrentTabTag());
+    }
+
+    private static String problemsTitle(TabActivity tabs) {
+        View tab = ((TabHost) tabs.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2);
+        return tab.getVisibility() == View.VISIBLE ? ((TextView) tab.findViewById(android.R.id.title)).getText().toString() : "";
+    }
+
+    @Test
+    public void problemsTabCountsTheProblemsAndFollowsARefresh() throws Exception {
+        TabActivity tabs = connectTo(StandInPanel.Model.ETHERNET_20, AlarmStationModel.ACTIVE_20_ETHERNET);
+        assertEquals("", problemsTitle(tabs));
+        panel.problems[1] = (byte) 0xC0;
+        await("two problems after the status refresh", 30000, () -> problemsTitle(tabs).equals("Problemas[2]"));
+        ListView list = openTab(tabs, 2).findViewById(R.id.problems_list_view);
+        await("the problem list", 10000, () -> list.getAdapter().getCount() == 2);
+    }
+}
