@@ -11,6 +11,8 @@
  * that arrives in chunks is kept as it is.
  *
  * Start: java stubs/panel/src/standin/StandInPanel.java MODEL PORT CODE
+ *    or: java stubs/panel/src/standin/StandInPanel.java discover MODEL MAC (answers discovery only;
+ *        run it in the namespace that stubs/panel/netns.sh makes)
  * MODEL is one of ULTRA_20, DUO_32, ETHERNET_20, BUS_100.
  */
 package standin;
@@ -170,9 +172,9 @@ public class StandInPanel {
         return server.getLocalPort();
     }
 
-    /** Answers discovery datagrams on the given address, port 30303, with this panel's model. */
-    public void answerDiscovery(InetAddress address, String ip, String mac) throws IOException {
-        discovery = new DatagramSocket(new InetSocketAddress(address, DISCOVERY_PORT));
+    /** Answers discovery datagrams on UDP 30303 with this panel's model and MAC. */
+    public void answerDiscovery(String mac) throws IOException {
+        discovery = new DatagramSocket(DISCOVERY_PORT);
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[512];
             while (!discovery.isClosed()) {
@@ -180,7 +182,7 @@ public class StandInPanel {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     discovery.receive(packet);
                     if (new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII).startsWith("Discovery")) {
-                        byte[] reply = ("\u0001" + model.description + "\n\u0003" + mac + "\n\u0004" + ip).getBytes(StandardCharsets.ISO_8859_1);
+                        byte[] reply = ("\u0001" + model.description + "\n\u0003" + mac).getBytes(StandardCharsets.ISO_8859_1);
                         discovery.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                     }
                 } catch (IOException e) {
@@ -587,6 +589,11 @@ public class StandInPanel {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args[0].equals("discover")) {
+            new StandInPanel(Model.valueOf(args[1]), "").answerDiscovery(args[2]);
+            System.out.println("answering discovery");
+            Thread.currentThread().join();
+        }
         StandInPanel panel = new StandInPanel(Model.valueOf(args[0]), args[2]);
         int port = panel.start(Integer.parseInt(args[1]));
         System.out.println(panel.model + " stand-in panel on 127.0.0.1:" + port);

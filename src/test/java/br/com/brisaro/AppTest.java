@@ -22,6 +22,8 @@ import br.com.brisaro.domain.AlarmStation;
 import br.com.brisaro.domain.AlarmStationModel;
 import br.com.brisaro.domain.ConnectionType;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,6 +69,8 @@ public abstract class AppTest {
         write(CommandDispatcher.class, "station", null);
         write(CommunicationManager.class, "instance", null);
         write(DatabaseHelper.class, "instance", null);
+        write(OpenHelperManager.class, "helper", null);
+        write(OpenHelperManager.class, "instanceCount", 0);
         write(Class.forName("br.com.brisaro.communication.ProgrammingChecker"), "crcValue", 0);
         write(Class.forName("br.com.brisaro.communication.ProgrammingChecker"), "profileCrc", 0);
     }

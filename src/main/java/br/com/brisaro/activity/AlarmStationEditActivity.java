@@ -164,8 +164,8 @@ public class AlarmStationEditActivity extends BaseActivity
     }
 
     /**
-     * A search result line must have exactly three fields: name, address, port. Only the name and
-     * port are checked here.
+     * A search result line must have exactly three fields: model, address, MAC. Only the model
+     * name is checked here.
      */
     private boolean isValidEntry(String lineParts[])
     {
@@ -174,8 +174,7 @@ public class AlarmStationEditActivity extends BaseActivity
         {
             String name = lineParts[0].trim();
             lineParts[1].trim();
-            String port = lineParts[2].trim();
-            isValidEntry = isValidName(name) && isValidPort(port);
+            isValidEntry = isValidName(name);
         }
         return isValidEntry;
     }
@@ -235,6 +234,12 @@ public class AlarmStationEditActivity extends BaseActivity
     {
         EditText urlEditText = (EditText)findViewById(R.id.url_edit_text);
         urlEditText.setText(address);
+    }
+
+    final void setMacText(String mac)
+    {
+        EditText macEditText = (EditText)findViewById(R.id.mac_edit_text);
+        macEditText.setText(mac);
     }
 
     final void setPortText(String port)

@@ -1,20 +1,20 @@
 package br.com.brisaro.activity;
 
 /**
- * Connection preset. Name, address and port are trimmed on construction, so none of them may be
- * null.
+ * Panel found on the network. Name (its model), address and MAC are trimmed on construction, so
+ * none of them may be null.
  */
 class ConnectionTypeItem {
     final AlarmStationEditActivity connectionActivity;
     private String address;
     private String name;
-    private String port;
+    private String mac;
 
-    ConnectionTypeItem(AlarmStationEditActivity connectionActivity, String name, String address, String port) {
+    ConnectionTypeItem(AlarmStationEditActivity connectionActivity, String name, String address, String mac) {
         this.connectionActivity = connectionActivity;
         this.name = name.trim();
         this.address = address.trim();
-        this.port = port.trim();
+        this.mac = mac.trim();
     }
 
     public String getName() {
@@ -25,12 +25,12 @@ class ConnectionTypeItem {
         return this.address;
     }
 
-    public String getPort() {
-        return this.port;
+    public String getMac() {
+        return this.mac;
     }
 
     @Override
     public String toString() {
-        return new StringBuilder(String.valueOf(this.name)).append(" ").append("(").append(this.address).append(":").append(this.port).append(")").toString();
+        return new StringBuilder(String.valueOf(this.name)).append(" ").append("(").append(this.address).append(", ").append(this.mac).append(")").toString();
     }
 }

@@ -8,7 +8,7 @@ import br.com.brisaro.R;
 import br.com.brisaro.domain.ConnectionType;
 
 /**
- * Fills the connection form from the chosen preset: address, port and model.
+ * Fills the connection form from the chosen panel found on the network: address, MAC and model.
  */
 class ConnectionTypeSelectionListener implements DialogInterface.OnClickListener {
     final AlarmStationEditActivity connectionActivity;
@@ -22,7 +22,6 @@ class ConnectionTypeSelectionListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String address;
-        String port;
         ConnectionTypeItem item = (ConnectionTypeItem) this.adapter.getItem(which);
         // Any address that isValidIpAddress rejects is treated as a DNS name and goes to the URL
         // field. Valid IPs go to the IP field.
@@ -35,8 +34,7 @@ class ConnectionTypeSelectionListener implements DialogInterface.OnClickListener
             address = item.getAddress();
             this.connectionActivity.setIpAddressText(address);
         }
-        port = item.getPort();
-        this.connectionActivity.setPortText(port);
+        this.connectionActivity.setMacText(item.getMac());
         // The model is selected by the preset's name.
         this.connectionActivity.selectModel(item.getName());
     }

@@ -138,6 +138,7 @@ public class MyPlacesActivity extends BaseActivity {
     	CommunicationManager.initialize(view);
     	listView.setAdapter(adapter);
     	listView.setOnItemClickListener(new MyPlacesItemClickListener(this));
+    	listView.setOnItemLongClickListener(new MyPlacesItemClickListener(this));
     }
     
     // Creates a device id from the current date on first start.
@@ -360,7 +361,7 @@ public class MyPlacesActivity extends BaseActivity {
 		titleLogo.setImageBitmap(BitmapUtils.loadLogo());
 	}
 	
-	private void openStationDetails(AlarmStation selectedStation) {
+	void openStationDetails(AlarmStation selectedStation) {
 		Intent intent = new Intent(this, UpdateOrDeleteAlarmStationActivity.class);
 		// The station code is passed under the key "AlarmStationID".
 		intent.putExtra("AlarmStationID", selectedStation.getCode());

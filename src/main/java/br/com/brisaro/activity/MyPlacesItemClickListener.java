@@ -8,7 +8,7 @@ import br.com.brisaro.communication.CommunicationManager;
 import br.com.brisaro.utils.ConnectionUtils;
 
 class MyPlacesItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener
 {
 
     final MyPlacesActivity activity;
@@ -31,5 +31,13 @@ class MyPlacesItemClickListener
         {
             ConnectionUtils.showPasswordDialog(activity.adapter.getStation(pos), activity.context);
         }
+    }
+
+    // A long press opens the station for editing or deleting.
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id)
+    {
+        activity.openStationDetails(activity.adapter.getStation(pos));
+        return true;
     }
 }

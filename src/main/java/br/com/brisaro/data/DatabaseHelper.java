@@ -16,6 +16,7 @@ import br.com.brisaro.domain.UserProfile;
 import br.com.brisaro.domain.Zone;
 import br.com.brisaro.utils.JCAMApplication;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -97,12 +98,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Created lazily with the application context on first call. Later calls return the same
-     * instance.
+     * Taken lazily with the application context on first call: the same helper that the screens
+     * get from OpenHelperManager, since DAOs of two helpers would share the config's field types.
+     * Later calls return the same instance.
      */
     public static DatabaseHelper getInstance() {
         if (instance == null) {
-            instance = new DatabaseHelper(JCAMApplication.getAppContext());
+            instance = OpenHelperManager.getHelper(JCAMApplication.getAppContext(), DatabaseHelper.class);
         }
 
         return instance;
