@@ -125,6 +125,8 @@ public class StandInPanel {
     public final boolean[] pgmOn = new boolean[4];
     /** The problem bytes of the status frame (type 1 bytes 40-43, type 2 bytes 79-82). */
     public final byte[] problems = new byte[4];
+    /** Whether the login reply tells the app to send its push id. */
+    public boolean pushEnabled = false;
     /** The push id received in chunks, in chunk order. */
     public final ByteArrayOutputStream pushId = new ByteArrayOutputStream();
     /** Every request received, as it arrived. */
@@ -296,7 +298,7 @@ public class StandInPanel {
         reply[4] = (byte) crc;
         put(reply, 5, "356938035643809");
         put(reply, 20, "00112233AABB");
-        reply[32] = 'F';
+        reply[32] = (byte) (pushEnabled ? 'T' : 'F');
         return reply;
     }
 
@@ -424,7 +426,7 @@ public class StandInPanel {
         put(body, 8, "0000012345");
         put(body, 18, "356938035643809");
         put(body, 33, "00112233AABB");
-        body[45] = 'F';
+        body[45] = (byte) (pushEnabled ? 'T' : 'F');
         return body;
     }
 

@@ -70,7 +70,7 @@ public class FloorPlanTest extends AppTest {
         panel2d = plan.findViewById(R.id.image_canvas);
     }
 
-    private static File image(int width, int height) throws Exception {
+    static File image(int width, int height) throws Exception {
         File file = File.createTempFile("plan", ".png");
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
@@ -82,8 +82,12 @@ public class FloorPlanTest extends AppTest {
         return file;
     }
 
-    /** Answers the gallery picker with an image of a gallery app, with its MediaStore data path. */
     private void pickFromGallery(File file) {
+        pickFromGallery(plan, file);
+    }
+
+    /** Answers the screen's gallery picker with an image of a gallery app, with its MediaStore data path. */
+    static void pickFromGallery(Activity plan, File file) {
         plan.onOptionsItemSelected(new RoboMenuItem(R.id.menu_media_galerie));
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
