@@ -165,9 +165,7 @@ public abstract class AppTest {
     /** Runs the main looper until the splash has waited its 2 s and opened the station list. */
     protected static MyPlacesActivity start() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Thread.sleep(2300);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        Intent next = awaitStartedActivity(splash.get(), 20000);
         assertEquals(MyPlacesActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MyPlacesActivity.class, next).setup().get();
     }

@@ -89,4 +89,18 @@ public class ConnectTest extends AppTest {
         assertTrue(question, question.startsWith("O modelo da central não confere"));
         assertFalse(CommunicationManager.getInstance().isConnected());
     }
+
+    @Test
+    public void anUnreachableAddressAsksToCheckIt() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+            closedPort = probe.getLocalPort();
+        }
+        saveStation("Casa", AlarmStationModel.ACTIVE_32_DUO, closedPort);
+        MyPlacesActivity places = start();
+        connect(places, "1234");
+        await("the address question", 30000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Verifique o endereço e a porta da central.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(CommunicationManager.getInstance().isConnected());
+    }
 }

@@ -25,6 +25,7 @@ import br.com.brisaro.domain.AlarmStationModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,6 +48,9 @@ public class ConnectedScreensTest extends AppTest {
         press(list, 0, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
         press(list, 3, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
         press(list, 0, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
+
+        shadowOf(list).performItemClick(2);
+        assertEquals("Nenhuma zona nesta partição.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
