@@ -3,18 +3,15 @@ package br.com.brisaro.communication;
 import br.com.brisaro.domain.AlarmStation;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Programming read of the Active 20 / Ultra: the 24-byte lines that StationEntityRegistry maps,
- * PGM names 28-29, partition names 30, zone settings 64-69 and zone names 80-88. Each reply
- * carries the requested line and the next one in this list.
+ * PGM names 28-29, partition names 30, zone settings 64-69 and zone names 80-88.
  *
- * @see ProgrammingSession
+ * @see LineProtocol
  */
-public class Ultra20Protocol extends ProgrammingSession {
+public class Ultra20Protocol extends LineProtocol {
 
 	public Ultra20Protocol(AlarmStation station) {
 		super(station);
@@ -26,15 +23,6 @@ public class Ultra20Protocol extends ProgrammingSession {
 				28, 29, 30, 64, 65, 66,
 				67, 68, 69, 80, 81, 82,
 				83, 84, 85, 86, 87, 88);
-	}
-
-	@Override
-	protected Map<Integer, Integer> createSizes() {
-		Map<Integer, Integer> sizes = new HashMap<Integer, Integer>();
-		for (Integer line : getLineNumbers()) {
-			sizes.put(line, 24);
-		}
-		return sizes;
 	}
 
 	@Override
