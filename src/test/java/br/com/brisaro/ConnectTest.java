@@ -1,30 +1,21 @@
 package br.com.brisaro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.brisaro.activity.AlarmsActivity;
 import br.com.brisaro.activity.MyPlacesActivity;
 import br.com.brisaro.activity.TabActivity;
 import br.com.brisaro.communication.CommunicationManager;
 import br.com.brisaro.domain.AlarmStationModel;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInPanel;
