@@ -162,6 +162,7 @@ public class StationFormTest extends AppTest {
 
         form = Robolectric.buildActivity(UpdateOrDeleteAlarmStationActivity.class, intent).setup().get();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_remove));
+        assertEquals("Deseja excluir a central Casa Nova?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DatabaseHelper.getInstance().getAlarmStationDAO().queryForAll().isEmpty());
