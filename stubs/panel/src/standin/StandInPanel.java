@@ -7,10 +7,12 @@
  * state. It also answers the UDP discovery datagram on port 30303.
  *
  * Where the app's code does not say what a panel sends, it does the plainest thing: every user
- * permission is granted, zones 1-8 are enabled and closed, the firmware reports 3.0 and a push id
- * that arrives in chunks is kept as it is.
+ * permission is granted, zones 1-8 are enabled and closed, a partition is ready while none of its
+ * zones is open, and a push id that arrives in chunks is kept as it is. The firmware it reports is
+ * a setting (3.0 unless given); from 3.5 (type 1 models) or 4.0 (100 Bus) on it also has an
+ * electrifier (target 99 of the commands), reported in the status frame's electrifier bytes.
  *
- * Start: java stubs/panel/src/standin/StandInPanel.java MODEL PORT CODE
+ * Start: java stubs/panel/src/standin/StandInPanel.java MODEL PORT CODE [FIRMWARE]
  *    or: java stubs/panel/src/standin/StandInPanel.java discover MODEL MAC (answers discovery only;
  *        run it in the namespace that stubs/panel/netns.sh makes)
  * MODEL is one of ULTRA_20, DUO_32, ETHERNET_20, BUS_100.
@@ -108,6 +110,9 @@ public class StandInPanel {
     public static final int ARMED = 2;
     public static final int STAY = 3;
 
+    /** The commands' target number for the electrifier. */
+    private static final int ELECTRIFIER = 99;
+
     /** 100 Bus memory: the blocks the app reads, as (address, size). */
     private static final int[][] BUS_LINES = { { 0x0060, 0xa0 }, { 0x01C0, 0x40 }, { 0x1000, 0xf0 }, { 0x10F0, 0xf0 }, { 0x11E0, 0xf0 }, { 0x12D0, 0xf0 }, { 0x13C0, 0xf0 }, { 0x14B0, 0xf0 }, { 0x15A0, 0x90 } };
 
@@ -123,6 +128,10 @@ public class StandInPanel {
     public final int[] partitionState;
     public final ZoneState[] zoneState;
     public final boolean[] pgmOn = new boolean[4];
+    /** The firmware version the login reports, as "3.0". */
+    public String firmware = "3.0";
+    /** The electrifier's state, reported only on firmware that has one. */
+    public int electrifierState = DISARMED;
     /** The problem bytes of the status frame (type 1 bytes 40-43, type 2 bytes 79-82). */
     public final byte[] problems = new byte[4];
     /** Whether the login reply tells the app to send its push id. */
@@ -292,7 +301,7 @@ public class StandInPanel {
         byte[] reply = new byte[34];
         reply[0] = 0x74;
         reply[1] = (byte) model.modelByte;
-        reply[2] = 0x30;
+        reply[2] = (byte) Integer.parseInt(firmware.replace(".", ""), 16);
         int crc = crc();
         reply[3] = (byte) (crc >> 8);
         reply[4] = (byte) crc;
@@ -377,8 +386,17 @@ public class StandInPanel {
         frame[47] = 0x0F;
         frame[48] = 1;
         frame[49] = (byte) (all | all << 4);
-        frame[50] = (byte) all;
+        for (int p = 0; p < 4; p++) {
+            frame[50] |= (byte) (ready(p) ? 1 << p : 0);
+        }
+        frame[50] &= (byte) all;
         frame[51] = sequence;
+        if (hasElectrifier()) {
+            frame[52] = 1;
+            frame[53] = (byte) electrifierState;
+            frame[54] = 1;
+            frame[55] = 1;
+        }
         return frame;
     }
 
@@ -418,7 +436,7 @@ public class StandInPanel {
         byte[] body = new byte[46];
         body[0] = 0x43;
         body[1] = (byte) model.modelByte;
-        put(body, 2, "300");
+        put(body, 2, firmware.replace(".", "") + "0");
         body[5] = (byte) (accepted ? 1 : 2);
         int crc = crc();
         body[6] = (byte) (crc >> 8);
@@ -484,13 +502,17 @@ public class StandInPanel {
         for (int p = 0; p < model.partitions; p++) {
             body[11 + p] = (byte) partitionState[p];
         }
+        if (hasElectrifier()) {
+            body[27] = (byte) electrifierState;
+            body[83] = 0x08;
+        }
         for (int z = 0; z < model.zones; z++) {
             body[28 + z / 2] |= (byte) (z % 2 == 0 ? zoneState[z].type2 << 4 : zoneState[z].type2);
         }
         System.arraycopy(problems, 0, body, 78, 4);
         body[84] = 0x0F;
         for (int p = 0; p < model.partitions; p++) {
-            body[85 + p] = (byte) (partitionState[p] == 0 ? 0 : 0x1F);
+            body[85 + p] = (byte) (partitionState[p] == 0 ? 0 : ready(p) ? 0x1F : 0x0F);
         }
         body[101] = 1;
         return body;
@@ -501,7 +523,7 @@ public class StandInPanel {
     /**
      * Function numbers of type 1 (type 2 commands are mapped onto them): 0x18 status, 1 arm,
      * 2 disarm, 3 PGM on, 4 PGM off, 5 inhibit (zone bits, lowest zone in bit 0) and arm,
-     * 6 stay, 7 away. target is the partition (1-16) or PGM (1-4).
+     * 6 stay, 7 away. target is the partition (1-16, 99 the electrifier) or PGM (1-4).
      */
     private void execute(int function, byte[] zoneBits, int target) {
         int p = target - 1;
@@ -539,9 +561,26 @@ public class StandInPanel {
     }
 
     private void setPartition(int p, int state) {
-        if (p >= 0 && p < model.partitions && partitionState[p] != 0) {
+        if (p == ELECTRIFIER - 1) {
+            electrifierState = state;
+        } else if (p >= 0 && p < model.partitions && partitionState[p] != 0) {
             partitionState[p] = state;
         }
+    }
+
+    /** A partition is not ready while one of its zones is open. */
+    private boolean ready(int p) {
+        for (int z = 0; z < model.zones; z++) {
+            if (zonePartition[z] == p && zoneState[z] == ZoneState.OPEN) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The electrifier came with firmware 3.5 on the type 1 models and 4.0 on the 100 Bus. */
+    private boolean hasElectrifier() {
+        return firmware.compareTo(model.type == 1 ? "3.5" : "4.0") >= 0;
     }
 
     /** Type 2 sends zone bits with the lowest zone in bit 7: turned round to bit 0 here. */
@@ -597,6 +636,9 @@ public class StandInPanel {
             Thread.currentThread().join();
         }
         StandInPanel panel = new StandInPanel(Model.valueOf(args[0]), args[2]);
+        if (args.length > 3) {
+            panel.firmware = args[3];
+        }
         int port = panel.start(Integer.parseInt(args[1]));
         System.out.println(panel.model + " stand-in panel on 127.0.0.1:" + port);
         Thread.currentThread().join();

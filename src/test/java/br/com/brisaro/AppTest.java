@@ -110,7 +110,12 @@ public abstract class AppTest {
 
     /** Connects from the app's start to a stand-in panel of the model and opens TabActivity. */
     protected TabActivity connectTo(StandInPanel.Model model, AlarmStationModel stationModel) throws Exception {
-        panel = new StandInPanel(model, "1234");
+        return connectTo(new StandInPanel(model, "1234"), stationModel);
+    }
+
+    /** Connects from the app's start to the given stand-in panel (code 1234) and opens TabActivity. */
+    protected TabActivity connectTo(StandInPanel standIn, AlarmStationModel stationModel) throws Exception {
+        panel = standIn;
         saveStation(stationName, stationModel, panel.start(0));
         places = start();
         connect(places, "1234");

@@ -53,12 +53,57 @@ public class ConnectedScreensTest extends AppTest {
         assertEquals("Nenhuma zona nesta partição.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A panel whose zone (0-based) is open, so that the zone's partition is not ready. */
+    private static StandInPanel withZoneOpen(StandInPanel.Model model, int zone) {
+        StandInPanel standIn = new StandInPanel(model, "1234");
+        standIn.zoneState[zone] = StandInPanel.ZoneState.OPEN;
+        return standIn;
+    }
+
+    /** The row of a partition that is not ready offers arm away instead of arm; it arms the partition. */
+    private void armAway(ListView list, int position) throws Exception {
+        assertEquals("Part. Desarmada - Zonas abertas", texts(list, R.id.partition_status_text_view).get(position));
+        assertEquals(View.GONE, row(list, position).findViewById(R.id.arm_button).getVisibility());
+        assertEquals(View.VISIBLE, row(list, position).findViewById(R.id.arm_away_button).getVisibility());
+        press(list, position, R.id.arm_away_button, StandInPanel.ARMED, "Part. Armada - Zonas abertas");
+    }
+
+    @Test
+    public void duo32ArmsAwayAPartitionWithAnOpenZone() throws Exception {
+        armAway(partitionList(connectTo(withZoneOpen(StandInPanel.Model.DUO_32, 1), AlarmStationModel.ACTIVE_32_DUO)), 1);
+    }
+
     @Test
     public void bus100ArmsAwayAndDisarms() throws Exception {
-        ListView list = partitionList(connectTo(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS));
+        ListView list = partitionList(connectTo(withZoneOpen(StandInPanel.Model.BUS_100, 0), AlarmStationModel.ACTIVE_100_BUS));
         press(list, 1, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
         press(list, 1, R.id.disarm_button, StandInPanel.DISARMED, "Part. Desarmada");
-        press(list, 0, R.id.arm_button, StandInPanel.ARMED, "Part. Armada");
+        press(list, 1, R.id.arm_button, StandInPanel.ARMED, "Part. Armada");
+        armAway(list, 0);
+    }
+
+    /** With firmware that has an electrifier, its row arms and disarms it at the panel. */
+    private void armsAndDisarmsTheElectrifier(StandInPanel.Model model, AlarmStationModel stationModel, String firmware) throws Exception {
+        StandInPanel standIn = new StandInPanel(model, "1234");
+        standIn.firmware = firmware;
+        ListView list = partitionList(connectTo(standIn, stationModel));
+        int electrifier = texts(list, R.id.partition_name_text_view).indexOf("Eletrificador");
+        row(list, electrifier).findViewById(R.id.arm_button).performClick();
+        await("electrifier armed", 20000, () -> panel.electrifierState == StandInPanel.ARMED
+                && texts(list, R.id.partition_status_text_view).get(electrifier).equals("Part. Armada"));
+        row(list, electrifier).findViewById(R.id.disarm_button).performClick();
+        await("electrifier disarmed", 20000, () -> panel.electrifierState == StandInPanel.DISARMED
+                && texts(list, R.id.partition_status_text_view).get(electrifier).equals("Part. Desarmada"));
+    }
+
+    @Test
+    public void duo32OnFirmware35ArmsAndDisarmsTheElectrifier() throws Exception {
+        armsAndDisarmsTheElectrifier(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO, "3.5");
+    }
+
+    @Test
+    public void bus100OnFirmware40ArmsAndDisarmsTheElectrifier() throws Exception {
+        armsAndDisarmsTheElectrifier(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS, "4.0");
     }
 
     @Test
