@@ -10,7 +10,8 @@
  * permission is granted, zones 1-8 are enabled and closed, a partition is ready while none of its
  * zones is open, and a push id that arrives in chunks is kept as it is. The firmware it reports is
  * a setting (3.0 unless given); from 3.5 (type 1 models) or 4.0 (100 Bus) on it also has an
- * electrifier (target 99 of the commands), reported in the status frame's electrifier bytes.
+ * electrifier (target 99 of the commands), reported in the status frame's electrifier bytes. Each
+ * zone's type is a setting too (zoneType, 1 unless set; 0x17 tamper, 0x18 bypass).
  *
  * Start: java stubs/panel/src/standin/StandInPanel.java MODEL PORT CODE [FIRMWARE]
  *    or: java stubs/panel/src/standin/StandInPanel.java discover MODEL MAC (answers discovery only;
@@ -127,6 +128,8 @@ public class StandInPanel {
     public final int[] zonePartition;
     public final int[] partitionState;
     public final ZoneState[] zoneState;
+    /** Type of each zone as programmed, 0-based: 1 unless set; 0x17 tamper, 0x18 bypass. */
+    public final int[] zoneType;
     public final boolean[] pgmOn = new boolean[4];
     /** The firmware version the login reports, as "3.0". */
     public String firmware = "3.0";
@@ -159,6 +162,8 @@ public class StandInPanel {
         zoneNames = new String[model.zones];
         zonePartition = new int[model.zones];
         zoneState = new ZoneState[model.zones];
+        zoneType = new int[model.zones];
+        Arrays.fill(zoneType, 1);
         for (int z = 0; z < model.zones; z++) {
             boolean used = z < 8;
             zoneNames[z] = used ? "Sensor " + (z + 1) : "";
@@ -342,7 +347,7 @@ public class StandInPanel {
             int slot = (z % 4) * 6;
             line[slot] = 1;
             line[slot + 1] = (byte) (zonePartition[z] < 0 ? 0 : 1 << zonePartition[z]);
-            line[slot + 2] = 1;
+            line[slot + 2] = (byte) zoneType[z];
         }
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (byte[] line : memory.values()) {
@@ -478,7 +483,7 @@ public class StandInPanel {
         for (int z = 0; z < model.zones; z++) {
             int record = 0x1000 + 16 * z;
             put(space, record, zoneNames[z], 9);
-            space[record + 9] = 1;
+            space[record + 9] = (byte) zoneType[z];
             space[record + 10] = (byte) (zonePartition[z] < 0 ? 0xFF : zonePartition[z]);
             space[record + 12] = 1;
         }

@@ -82,12 +82,20 @@ public class ConnectedScreensTest extends AppTest {
         armAway(list, 0);
     }
 
-    /** With firmware that has an electrifier, its row arms and disarms it at the panel. */
+    /**
+     * With firmware that has an electrifier, its row lists the tamper zones (zone 3) and arms and
+     * disarms it at the panel; a bypass zone (zone 5) is in no partition.
+     */
     private void armsAndDisarmsTheElectrifier(StandInPanel.Model model, AlarmStationModel stationModel, String firmware) throws Exception {
         StandInPanel standIn = new StandInPanel(model, "1234");
         standIn.firmware = firmware;
-        ListView list = partitionList(connectTo(standIn, stationModel));
+        standIn.zoneType[2] = 0x17;
+        standIn.zoneType[4] = 0x18;
+        TabActivity tabs = connectTo(standIn, stationModel);
+        ListView list = partitionList(tabs);
         int electrifier = texts(list, R.id.partition_name_text_view).indexOf("Eletrificador");
+        assertEquals(List.of(" - Sensor 3"), texts(openZones(tabs, electrifier).findViewById(R.id.zone_list), R.id.zone_name));
+        assertEquals(List.of(" - Sensor 1", " - Sensor 7"), texts(openZones(tabs, 0).findViewById(R.id.zone_list), R.id.zone_name));
         row(list, electrifier).findViewById(R.id.arm_button).performClick();
         await("electrifier armed", 20000, () -> panel.electrifierState == StandInPanel.ARMED
                 && texts(list, R.id.partition_status_text_view).get(electrifier).equals("Part. Armada"));
@@ -136,13 +144,18 @@ public class ConnectedScreensTest extends AppTest {
         press(list, 0, R.id.arm_stay_button, StandInPanel.STAY, "Part. Armada stay");
     }
 
-    /** Taps a partition row, follows the app to its zones, ticks zone 1 and inhibits-and-arms. */
-    private void inhibitFirstZone(TabActivity tabs) throws Exception {
+    /** Taps a partition row and follows the app to that partition's zones. */
+    private static ZonesActivity openZones(TabActivity tabs, int position) throws Exception {
         Activity alarms = tabs.getLocalActivityManager().getActivity("Alarms");
-        shadowOf((ListView) alarms.findViewById(R.id.partition_list_view)).performItemClick(0);
+        shadowOf((ListView) alarms.findViewById(R.id.partition_list_view)).performItemClick(position);
         Intent intent = awaitStartedActivity(alarms, 20000);
         assertEquals(ZonesActivity.class.getName(), intent.getComponent().getClassName());
-        ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZonesActivity.class, intent).setup().get();
+    }
+
+    /** Opens partition A's zones, ticks zone 1 and inhibits-and-arms. */
+    private void inhibitFirstZone(TabActivity tabs) throws Exception {
+        ZonesActivity zones = openZones(tabs, 0);
         ListView list = zones.findViewById(R.id.zone_list);
         assertEquals(List.of(" - Sensor 1", " - Sensor 3", " - Sensor 5", " - Sensor 7"), texts(list, R.id.zone_name));
         ViewGroup header = zones.findViewById(R.id.head_layout);
