@@ -1,6 +1,7 @@
 package br.com.brisaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.StandInPanel;
 
@@ -70,7 +72,14 @@ public class ConnectedScreensTest extends AppTest {
 
     @Test
     public void duo32ArmsAwayAPartitionWithAnOpenZone() throws Exception {
-        armAway(partitionList(connectTo(withZoneOpen(StandInPanel.Model.DUO_32, 1), AlarmStationModel.ACTIVE_32_DUO)), 1);
+        StandInPanel standIn = withZoneOpen(StandInPanel.Model.DUO_32, 1);
+        standIn.partitionState[3] = 4;
+        ListView list = partitionList(connectTo(standIn, AlarmStationModel.ACTIVE_32_DUO));
+        // The row that showed disarmed partition A, reused for D (armed, not monitored), offers no arming.
+        View reused = list.getAdapter().getView(3, row(list, 0), list);
+        assertFalse(reused.findViewById(R.id.arm_stay_button).isEnabled());
+        assertFalse(reused.findViewById(R.id.arm_away_button).isEnabled());
+        armAway(list, 1);
     }
 
     @Test
@@ -112,6 +121,28 @@ public class ConnectedScreensTest extends AppTest {
     @Test
     public void bus100OnFirmware40ArmsAndDisarmsTheElectrifier() throws Exception {
         armsAndDisarmsTheElectrifier(StandInPanel.Model.BUS_100, AlarmStationModel.ACTIVE_100_BUS, "4.0");
+    }
+
+    /** Zone 83's partition comes from its own record of the 100 Bus memory, not zone 67's. */
+    @Test
+    public void bus100ReadsZone83FromItsOwnRecord() throws Exception {
+        StandInPanel standIn = new StandInPanel(StandInPanel.Model.BUS_100, "1234");
+        standIn.zoneNames[82] = "Sensor 83";
+        standIn.zonePartition[82] = 1;
+        standIn.zoneState[82] = StandInPanel.ZoneState.CLOSED;
+        TabActivity tabs = connectTo(standIn, AlarmStationModel.ACTIVE_100_BUS);
+        assertEquals(List.of(" - Sensor 2", " - Sensor 4", " - Sensor 6", " - Sensor 8", " - Sensor 83"), texts(openZones(tabs, 1).findViewById(R.id.zone_list), R.id.zone_name));
+    }
+
+    /** A tabs screen restored while not connected stays listening, and the next connection's refresh reaches it. */
+    @Test
+    public void aTabsScreenRestoredWithoutAConnectionOutlivesTheNextOne() throws Exception {
+        TabActivity restored = Robolectric.buildActivity(TabActivity.class).setup().get();
+        Activity stale = restored.getLocalActivityManager().getActivity("Alarms");
+        assertEquals(MyPlacesActivity.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(restored).clearNextStartedActivities();
+        connectTo(StandInPanel.Model.DUO_32, AlarmStationModel.ACTIVE_32_DUO);
+        assertEquals(View.VISIBLE, stale.findViewById(R.id.no_partitions_text_view).getVisibility());
     }
 
     @Test
@@ -187,6 +218,22 @@ public class ConnectedScreensTest extends AppTest {
         await("PGM 1 on", 20000, () -> panel.pgmOn[0] && ((ToggleButton) row(list, 0).findViewById(R.id.pgm_toggle)).isChecked());
         row(list, 0).findViewById(R.id.pgm_toggle).performClick();
         await("PGM 1 off", 20000, () -> !panel.pgmOn[0]);
+
+        // Two taps on one toggle before the panel's answer: one switches on, the other off.
+        View toggle = row(list, 0).findViewById(R.id.pgm_toggle);
+        int sent = panel.requests.size();
+        toggle.performClick();
+        toggle.performClick();
+        await("PGM 1 switched on and off", 20000, () -> pgmFunctions(sent).equals(List.of(3, 4)));
+    }
+
+    /** The PGM functions (3 on, 4 off) that the panel received after its first requests, sorted. */
+    private List<Integer> pgmFunctions(int from) {
+        synchronized (panel) {
+            return panel.requests.subList(from, panel.requests.size()).stream()
+                    .filter(request -> request[1] == 0x46 && (request[2] == 3 || request[2] == 4))
+                    .map(request -> (int) request[2]).sorted().collect(Collectors.toList());
+        }
     }
 
     /** Taps a tab and returns the activity it shows. */

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import br.com.brisaro.activity.FloorPlanActivity;
+import br.com.brisaro.activity.MyPlacesActivity;
 import br.com.brisaro.activity.ZonesActivity;
 import br.com.brisaro.communication.CommunicationManager;
 import br.com.brisaro.data.DatabaseHelper;
@@ -223,6 +224,14 @@ public class FloorPlanTest extends AppTest {
 
         plan.onOptionsItemSelected(new RoboMenuItem(R.id.menu_remove));
         assertEquals("Não há imagem para excluir.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFloorPlanRestoredWithoutAConnectionTakesATouch() throws Exception {
+        plan = Robolectric.buildActivity(FloorPlanActivity.class, new Intent().putExtra("PartitionID", 1)).setup().get();
+        panel2d = plan.findViewById(R.id.image_canvas);
+        longPress(10, 10);
+        assertEquals(MyPlacesActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -49,6 +49,11 @@ public class ProtocolRulesTest extends AppTest {
         assertArrayEquals(new byte[] { first[2], 0x4D }, frames.get(0));
         assertArrayEquals(new byte[] { second[2], 0x57, 1, 2 }, frames.get(1));
 
+        byte[] shortLength = Arrays.copyOf(both, both.length + 2);
+        shortLength[both.length] = '{';
+        shortLength[both.length + 1] = 2;
+        assertEquals("a frame too short to hold a checksum stops the parse after the good ones", 2, FrameBuilder.parseFrames(shortLength).size());
+
         both[first.length - 1] ^= 1;
         assertTrue(FrameBuilder.parseFrames(both).isEmpty());
     }

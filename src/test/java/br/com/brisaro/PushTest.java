@@ -118,6 +118,11 @@ public class PushTest extends AppTest {
     public void theRegistrationIdIsSentToAPanelThatAsksForIt() throws Exception {
         GcmHelper.register();
         deliverToService();
+        // The push server renews the id with one of 501 bytes: three chunks.
+        app().sendBroadcast(new Intent(GCMRegistrar.ACTION_REGISTRATION).setPackage(app().getPackageName())
+                .putExtra(GCMRegistrar.EXTRA_REGISTRATION_ID, "APA91b" + "x".repeat(495)));
+        deliverToService();
+        assertEquals(501, GcmHelper.getRegistrationId().length());
         panel = new StandInPanel(StandInPanel.Model.BUS_100, "1234");
         panel.pushEnabled = true;
         saveStation("Casa", AlarmStationModel.ACTIVE_100_BUS, panel.start(0));

@@ -2,6 +2,7 @@ package br.com.brisaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import br.com.brisaro.activity.UpdateOrDeleteAlarmStationActivity;
 import br.com.brisaro.data.DatabaseHelper;
 import br.com.brisaro.domain.AlarmStation;
 import br.com.brisaro.domain.AlarmStationModel;
+import br.com.brisaro.domain.Entities;
+import br.com.brisaro.domain.Partition;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,7 +147,12 @@ public class StationFormTest extends AppTest {
 
     @Test
     public void editsAndDeletesAStationFromALongPress() throws Exception {
-        saveStation("Casa", AlarmStationModel.ACTIVE_20_ULTRA, 9009);
+        AlarmStation station = saveStation("Casa", AlarmStationModel.ACTIVE_20_ULTRA, 9009);
+        Partition sala = new Partition();
+        sala.setCode(Entities.PARTITION_A);
+        sala.setAlarmStation(station);
+        sala.setFloorplan("/sdcard/planta.jpg");
+        DatabaseHelper.getInstance().getPartitionDAO().create(sala);
         MyPlacesActivity places = start();
         ListView list = places.findViewById(R.id.my_places_list_view);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
@@ -153,12 +161,14 @@ public class StationFormTest extends AppTest {
         assertEquals("Casa", ((EditText) form.findViewById(R.id.alarm_station_name_edit_text)).getText().toString());
 
         ((EditText) form.findViewById(R.id.alarm_station_name_edit_text)).setText("Casa Nova");
-        ((EditText) form.findViewById(R.id.tcp_port_edit_text)).setText("9010");
+        EditText port = form.findViewById(R.id.tcp_port_edit_text);
+        port.getText().replace(0, port.length(), "9010");
         Button update = form.findViewById(R.id.update_alarm_station_button);
         assertTrue(update.isEnabled());
         update.performClick();
         AlarmStation saved = DatabaseHelper.getInstance().getAlarmStationDAO().queryForAll().get(0);
         assertEquals("Casa Nova:9010", saved.getName() + ":" + saved.getPort());
+        assertEquals("a rename keeps the programming", "/sdcard/planta.jpg", DatabaseHelper.getInstance().getPartitionDAO().queryForId(sala.getID()).getFloorplan());
 
         form = Robolectric.buildActivity(UpdateOrDeleteAlarmStationActivity.class, intent).setup().get();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_remove));
@@ -166,6 +176,7 @@ public class StationFormTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DatabaseHelper.getInstance().getAlarmStationDAO().queryForAll().isEmpty());
+        assertNull(DatabaseHelper.getInstance().getPartitionDAO().queryForId(sala.getID()));
         assertTrue(form.isFinishing());
     }
 }

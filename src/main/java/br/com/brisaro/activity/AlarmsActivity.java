@@ -46,7 +46,7 @@ public class AlarmsActivity extends BaseActivity {
 	 * may arm, then shows the empty message when none pass.
 	 */
 	public void cancelCheck() {
-		UserProfile user = station.getUserProfile();
+		UserProfile user = station != null ? station.getUserProfile() : null;
 
 		// Adicionando a lista de partições
 		adapter.clear();

@@ -173,7 +173,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         cancelCheck();
         // No reset while awaitingResult is set, e.g. while the gallery or camera is open for a
         // floor plan image.
-        if (JCAMApplication.isAppInForeground() && !this.awaitingResult) {
+        if (JCAMApplication.isAppInBackground() && !this.awaitingResult) {
             CommunicationManager.getInstance().resetAsync();
         }
         unregisterReceiver(this.screenReceiver);

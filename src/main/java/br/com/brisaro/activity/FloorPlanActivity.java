@@ -284,8 +284,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 	}
 
 	private void showDeleteImageDialog() {
-		// A null path means no image. An empty path still opens the confirmation.
-		if (partition.getFloorplan() != null) {
+		// No partition or a null path means no image. An empty path still opens the confirmation.
+		if (partition != null && partition.getFloorplan() != null) {
 			AlertDialog deletingImageWarningDialog = new AlertDialog.Builder(this).create();
 
 			deletingImageWarningDialog.setTitle(R.string.deleting_image);
@@ -417,6 +417,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			filePath = cursor.getString(columnIndex);
+			cursor.close();
 
 			filePath = BitmapUtils.copyFile(filePath);
 		} else {
@@ -594,8 +595,9 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 	@Override
 	public boolean onTouch(View view, MotionEvent touchEvent) {
 		// A long press is a touch held 1500 ms. ACTION_DOWN schedules the zone handler, and
-		// ACTION_UP in onTouchEvent cancels it. Without a floor plan nothing is scheduled.
-		if (touchEvent.getAction() == MotionEvent.ACTION_DOWN && partition.getFloorplan() != null) {
+		// ACTION_UP in onTouchEvent cancels it. Without a partition or a floor plan nothing is
+		// scheduled.
+		if (touchEvent.getAction() == MotionEvent.ACTION_DOWN && partition != null && partition.getFloorplan() != null) {
 			handler2.postDelayed(longPressRunnable, 1500);
 		}
 

@@ -170,8 +170,7 @@ public class MyPlacesActivity extends BaseActivity {
 			} else {
 				this.noStationText.setVisibility(View.GONE);
 			}
-			// searchStations may replace the adapter field, so the list is pointed at the current
-			// adapter before it is filled.
+			// The list is pointed at the adapter before it is filled.
 			this.listView.setAdapter(adapter);
 			this.adapter.setStations(inputList);
 	        searchActive = false;
@@ -211,12 +210,12 @@ public class MyPlacesActivity extends BaseActivity {
     {        
         List<AlarmStation> inputList = new LinkedList<AlarmStation>(); 
         
-        // With a blank name and any model, a new adapter is swapped in, and the loop below reads
-        // from it instead.
+        // With a blank name and any model, the adapter is emptied, so the loop below finds nothing
+        // and the full list comes back.
         if(name.isEmpty() && modelSpinner.getSelectedItemPosition() == 0) {
         	
         	if(modelSpinner.getSelectedItemPosition() == 0) {
-        		adapter =  new AlarmStationAdapter(this);
+        		adapter.setStations(new LinkedList<AlarmStation>());
         	}
         	
         } else {

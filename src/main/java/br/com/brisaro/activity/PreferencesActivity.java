@@ -211,7 +211,7 @@ public class PreferencesActivity extends PreferenceActivity {
             configurations = DatabaseHelper.getInstance().getConfigurationDAO().queryForAll();
             // Offers deletion only when a first row exists and its logo path is non-empty.
             // Otherwise the user just gets a toast.
-            boolean canDeleteImage = configurations.size() > 0 && !configurations.get(0).getLogomarca().equalsIgnoreCase("");
+            boolean canDeleteImage = configurations.size() > 0 && configurations.get(0).getLogomarca() != null && !configurations.get(0).getLogomarca().equalsIgnoreCase("");
 
             if(canDeleteImage){
                 AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
@@ -246,6 +246,7 @@ public class PreferencesActivity extends PreferenceActivity {
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             path = cursor.getString(columnIndex);
+            cursor.close();
 
             path = BitmapUtils.copyFile(path);
 

@@ -20,10 +20,13 @@ public class ProblemsActivity extends BaseActivity {
 	private AlarmStation station;
 
     /**
-     * Reads from station, so cancelCheck must have set it first.
+     * Reads from station, so cancelCheck must have set it first; without a station the list stays
+     * as it is.
      */
     private void scheduleCheck() {
-		adapter.replaceProblems(station.getProblems());
+		if (station != null) {
+			adapter.replaceProblems(station.getProblems());
+		}
 	}
 	
 	private void cancelCheck() {

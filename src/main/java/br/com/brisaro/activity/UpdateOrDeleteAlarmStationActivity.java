@@ -170,8 +170,8 @@ public class UpdateOrDeleteAlarmStationActivity extends AlarmStationEditActivity
             AlarmStationModel currentModel = alarmStation.getModel();
             alarmStation = fillStationFromForm(alarmStation);
             
-            // Both branches delete the stored programming and set it to null. Every update
-            // therefore leaves programmingData null, whatever the comparison gives.
+            // The stored programming is deleted only when the model changed; a rename or a new
+            // address keeps it.
             if ((alarmStation.getProgrammingData() != null && alarmStation.getProgrammingData().length > 0) 
                     && currentModel != alarmStation.getModel()
                     && StationTypeResolver.getStationType(alarmStation) == 1) {
@@ -179,7 +179,7 @@ public class UpdateOrDeleteAlarmStationActivity extends AlarmStationEditActivity
                 DatabaseHelper.getInstance().getAlarmStationDAO().deleteProgramming(alarmStation);
                 alarmStation.setProgrammingData(null);
                 
-            } else {
+            } else if (currentModel != alarmStation.getModel()) {
                 DatabaseHelper.getInstance().getAlarmStationDAO().deleteProgramming(alarmStation);
                 alarmStation.setProgrammingData(null);
             }

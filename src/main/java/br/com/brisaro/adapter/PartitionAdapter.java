@@ -74,8 +74,7 @@ public class PartitionAdapter extends BaseAdapter {
 	 */
 	private void updateButtonVisibility(Partition partition,
 			PartitionViewHolder holder) {
-		// If the user lacks arm permission, no branch matches and the arm and arm-away buttons
-		// keep the visibility the row already had.
+		// If the user lacks arm permission, both the arm and arm-away buttons are hidden.
 		if (userProfile.containsPermitionToArmPartition(partition)
 				&& partition.isReady()) {
 			holder.armButton.setVisibility(View.VISIBLE);
@@ -89,6 +88,9 @@ public class PartitionAdapter extends BaseAdapter {
 				&& !userProfile.containsPermitionToArmAwayPartition(partition)
 				&& !partition.isReady()) {
 			holder.armButton.setVisibility(View.VISIBLE);
+			holder.armAwayButton.setVisibility(View.GONE);
+		} else {
+			holder.armButton.setVisibility(View.GONE);
 			holder.armAwayButton.setVisibility(View.GONE);
 		}
 
@@ -115,8 +117,7 @@ public class PartitionAdapter extends BaseAdapter {
 			PartitionViewHolder holder) {
 		PartitionStatus status = partition.getStatus();
 
-		// Statuses not listed here leave the enabled flags as they were. The two ARM_NOT_MONIT
-		// cases do not touch the stay and away buttons.
+		// Armed-not-monitored and any status not listed disable every button.
 		switch (status) {
 		case DISARMED_BUZZER_STOPPED:
 		case DISARMED_BUZZER_PLAYING:
@@ -140,10 +141,11 @@ public class PartitionAdapter extends BaseAdapter {
 
 		case ARM_NOT_MONIT_BUZZER_PLAYING:
 		case ARM_NOT_MONIT_BUZZER_STOPPED:
+		default:
 			holder.disarmButton.setEnabled(false);
 			holder.armButton.setEnabled(false);
-			break;
-		default:
+			holder.armStayButton.setEnabled(false);
+			holder.armAwayButton.setEnabled(false);
 			break;
 		}
 		

@@ -25,9 +25,8 @@ class PgmCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 		CommunicationManager communicationManager = CommunicationManager
 				.getInstance();
 
-		// The direction comes from the pgm's stored state, not from isChecked. An active pgm is
-		// always deactivated, whatever the toggle now shows.
-		if (pgm.isActive()) {
+		// The direction comes from the toggle's new state.
+		if (!isChecked) {
 			Log.i("PGM", "deactivate");
 			communicationManager.deactivatePgm(pgm);
 		} else {

@@ -102,6 +102,7 @@ public abstract class AlarmStationSync {
 		for (Entities zoneCode : getZoneCodes()) {
 			Zone zone = new Zone();
 			zone.setCode(zoneCode);
+			zone.setName(zoneCode.getDefaultName());
 			zone.setAlarmStation(station);
 			zones.add(zone);
 		}
@@ -406,8 +407,8 @@ public abstract class AlarmStationSync {
 						builder.append( defaultValue.charAt(i) );
 					}
 
-					// o nome completado não é usado; apenas os bytes truncados são convertidos abaixo
-					builder.toString();
+					// o nome truncado é completado com o restante do nome atual
+					byteName = builder.toString().getBytes();
 				}
 
 				name = ByteUtils.bytesToAscii(byteName);

@@ -89,7 +89,7 @@ public class ChunkedSender extends StationCommunication {
 		List<byte[]> chunks = new LinkedList<byte[]>();
 		byte[] bytes = value.getBytes();
 
-		int numberOfChunks = value.length() / 251 + 1;
+		int numberOfChunks = (bytes.length - 1) / 250 + 1;
 
 		for(int chunkIndex = 0; chunkIndex < numberOfChunks; chunkIndex++){ chunks.add(buildFrame(bytes, chunkIndex)); }
 

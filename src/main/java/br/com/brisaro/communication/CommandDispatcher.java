@@ -458,7 +458,7 @@ public class CommandDispatcher {
 				@Override
 				public void run() {
 					// Somente um comando de cada vez. Ao finalizar o anterior, executa o seguinte
-					synchronized (this) {
+					synchronized (CommandDispatcher.this) {
 						try {
 							waitWhileBusy(request);
 							markBusy();

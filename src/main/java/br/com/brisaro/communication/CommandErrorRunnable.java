@@ -31,7 +31,7 @@ class CommandErrorRunnable implements Runnable {
 		if(owner.dialog.isShowing()) 
 			owner.dialog.dismiss();
 		owner.listener.onProgressHidden();
-		if(!JCAMApplication.isAppInForeground() &&
+		if(!JCAMApplication.isAppInBackground() &&
 				!((Activity) owner.context).isFinishing()) {
 			// This uses the station currently held by CommunicationManager, not a station captured
 			// when this runnable was created.

@@ -198,7 +198,7 @@ public class CommunicationManager {
                 break;
 
             case 0x57:
-                forwardToRegistration(data, 1);
+                forwardToRegistration(data, 2);
                 break;
 
             case 0x43:

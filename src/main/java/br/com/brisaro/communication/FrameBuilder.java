@@ -35,7 +35,7 @@ public class FrameBuilder {
 			while (i < data.length) {
 				if (i+1 < data.length) {
 					int frameLength = ByteUtils.toUnsigned(data[i+1]);
-					if (i + frameLength <= data.length)
+					if (frameLength >= 3 && i + frameLength <= data.length)
 					{
 						byte startCharacter = data[i];
 						if (startCharacter == '{') {

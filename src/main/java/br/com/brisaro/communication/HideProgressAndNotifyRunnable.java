@@ -31,7 +31,7 @@ class HideProgressAndNotifyRunnable implements Runnable {
 		}
 		owner.listener.onProgressHidden();
 		// owner.context must be an Activity, or this cast throws ClassCastException.
-		if(!JCAMApplication.isAppInForeground() && !((Activity) owner.context).isFinishing()) {
+		if(!JCAMApplication.isAppInBackground() && !((Activity) owner.context).isFinishing()) {
 			ConnectionUtils.showConnectionAlert(owner.context);	
 		}
 	}

@@ -38,7 +38,7 @@ class NoConnectionTimeoutRunnable implements Runnable {
 		msg += owner.context.getResources().getString(
 				R.string.try_again);
 
-		if (!JCAMApplication.isAppInForeground()
+		if (!JCAMApplication.isAppInBackground()
 				&& !((Activity) owner.context).isFinishing()) {
 			ConnectionUtils.showConfirmDialog(
 					CommunicationManager.getInstance().getStation(),

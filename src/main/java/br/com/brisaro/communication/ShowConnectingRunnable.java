@@ -27,7 +27,7 @@ class ShowConnectingRunnable implements Runnable {
 	@Override
 	public void run() {
 		// When the check fails, the dialog is left untouched and only a log line is written.
-		if (!JCAMApplication.isAppInForeground()
+		if (!JCAMApplication.isAppInBackground()
 				&& !((Activity) owner.context).isFinishing()) {
 			// Showing twice is avoided, but the message is still refreshed on a dialog already
 			// visible.
@@ -45,7 +45,7 @@ class ShowConnectingRunnable implements Runnable {
 			
 			Log.i("Dialog", "Showing");
 		} else {
-			Log.i("Dialog", "Not Showing" + JCAMApplication.isAppInForeground() + " " + ((Activity) owner.context).isFinishing());
+			Log.i("Dialog", "Not Showing" + JCAMApplication.isAppInBackground() + " " + ((Activity) owner.context).isFinishing());
 		}
 	}
 }

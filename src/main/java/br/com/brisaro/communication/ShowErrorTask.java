@@ -36,7 +36,7 @@ class ShowErrorTask implements Runnable {
         }
         view.listener.onUnlock();
 
-        if (!JCAMApplication.isAppInForeground()) {
+        if (!JCAMApplication.isAppInBackground()) {
             // The retry text is appended directly to the message, with no separator, and a
             // finishing Activity gets no dialog.
             if (!((Activity) view.context).isFinishing()) {

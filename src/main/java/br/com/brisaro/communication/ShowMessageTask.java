@@ -26,7 +26,7 @@ class ShowMessageTask implements Runnable {
      */
     @Override
     public void run() {
-        if (!JCAMApplication.isAppInForeground()) {
+        if (!JCAMApplication.isAppInBackground()) {
             if (!((Activity) view.context).isFinishing()) {
                 // The text is updated even when the dialog is already showing, and show is called
                 // only when the dialog is hidden.

@@ -34,9 +34,9 @@ class UserNotAuthenticatedRunnable implements Runnable {
 		String msg = owner.context.getResources().getString(R.string.user_not_authenticated_error);
 		msg += owner.context.getResources().getString(R.string.try_to_connect_again);
 		
-		// The dialog appears only when isAppInForeground() returns false and the activity is not
+		// The dialog appears only when isAppInBackground() returns false and the activity is not
 		// finishing. The message is built in either case.
-		if (!JCAMApplication.isAppInForeground()
+		if (!JCAMApplication.isAppInBackground()
 				&& !((Activity) owner.context).isFinishing()) {
 			ConnectionUtils.showConfirmDialog(CommunicationManager.getInstance().getStation(), owner.context, msg);
 		}

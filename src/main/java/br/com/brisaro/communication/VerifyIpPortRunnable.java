@@ -32,7 +32,7 @@ class VerifyIpPortRunnable implements Runnable {
 		}
 		owner.listener.onProgressHidden();
 		
-		if(!JCAMApplication.isAppInForeground() &&
+		if(!JCAMApplication.isAppInBackground() &&
 				!((Activity) owner.context).isFinishing()) {
 			// A new dialog is built on every run. Its Ok button hands off to
 			// VerifyIpPortClickListener, and the alert is shown only under the same foreground and

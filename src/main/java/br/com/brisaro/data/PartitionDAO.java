@@ -103,7 +103,9 @@ public class PartitionDAO extends BaseDaoImpl<Partition, Integer> {
     @Override
     public Partition queryForId(Integer id) throws SQLException {
         Partition partition = super.queryForId(id);
-        setZones(partition);
+        if (partition != null) {
+            setZones(partition);
+        }
         return partition;
     }
 

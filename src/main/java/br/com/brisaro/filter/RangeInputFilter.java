@@ -51,7 +51,7 @@ public class RangeInputFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		try {
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
 			if (isInRange(min, max, input)) {
 				return null;
 			}

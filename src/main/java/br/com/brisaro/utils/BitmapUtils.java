@@ -84,8 +84,10 @@ public class BitmapUtils {
 				}
 			}
 
-			saveBitmapToPath(srcBitmap,
-					imagePath);
+			if (srcBitmap != null) {
+				saveBitmapToPath(srcBitmap,
+						imagePath);
+			}
 		} catch (IOException e) {
 			Log.e("GeneralError", e.getMessage(), e);
 		}
@@ -142,9 +144,7 @@ public class BitmapUtils {
 	 */
 	public static String saveBitmap(Bitmap bitmap, File file) {
 		String resultFilePath = null;
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
-
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
 			fOut.flush();
@@ -175,16 +175,16 @@ public class BitmapUtils {
 	 */
 	public static String copyFile(File curFile) throws IOException {
 		File fileNew = createImageFile();
-		InputStream in = new FileInputStream(curFile);
-		OutputStream out = new FileOutputStream(fileNew);
-
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(curFile);
+				OutputStream out = new FileOutputStream(fileNew)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 		return fileNew.getAbsolutePath();
 	}
 
@@ -195,7 +195,7 @@ public class BitmapUtils {
 	
 	/**
 	 * Uses the logo path from the first Configuration row. It decodes downsampled, then scales to
-	 * exactly 47x32. Returns null with no rows or an empty path.
+	 * exactly 47x32. Returns null with no rows, an empty path or a file that does not decode.
 	 */
 	public static Bitmap loadLogo() {
 		Bitmap logo = null;
@@ -206,7 +206,9 @@ public class BitmapUtils {
 				if (!config.get(0).getLogomarca().isEmpty()) {
 					logo = decodeScaledBitmap(config.get(0).getLogomarca(), 47, 32);
 
-					logo = Bitmap.createScaledBitmap(logo, 47, 32, true);					
+					if (logo != null) {
+						logo = Bitmap.createScaledBitmap(logo, 47, 32, true);
+					}
 				}
 			}
 		} catch (SQLException e) {

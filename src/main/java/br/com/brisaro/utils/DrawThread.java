@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 public class DrawThread extends Thread {
 	
 	private Panel panel;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder surfaceHolder;
 	
 	public DrawThread(SurfaceHolder surfaceHolder, Panel panel) {

@@ -23,7 +23,7 @@ public class JCAMApplication extends Application {
         return true;
     }
 
-    public static boolean isAppInForeground() {
+    public static boolean isAppInBackground() {
         final ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is inspected. Returns true when that task's top activity belongs to a
         // different package.

@@ -58,15 +58,15 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		return point;
 	}
 	
-	public void clearMarkers() {
+	public synchronized void clearMarkers() {
 		markers.clear();
 	}
 	
-	public void removeMarker(final int zone) {
+	public synchronized void removeMarker(final int zone) {
 		markers.remove(zone);
 	}
 	
-	public void setMarkerColor(final int zone, final StatusColor statusColor) {
+	public synchronized void setMarkerColor(final int zone, final StatusColor statusColor) {
 		final PanelItem zonePanelItem = markers.get(zone);
 		
 		// Zones without a marker are ignored.
@@ -101,7 +101,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 	}
 	
-	public void addMarker(final int zone, final String name, final double coordinateX, final double coordinateY, final double altitude, final StatusColor statusColor) {
+	public synchronized void addMarker(final int zone, final String name, final double coordinateX, final double coordinateY, final double altitude, final StatusColor statusColor) {
 		switch (statusColor) {
 			case GREEN:
 				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneGreen));
@@ -132,7 +132,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	public void clearImage() {
+	public synchronized void clearImage() {
 		image = null;
 		markers.clear();
 	}
@@ -210,8 +210,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(item.getImage(), iconX - halfIconSize, iconY - halfIconSize, null);
 		
 		final Rect bounds = new Rect();
-        paint.getTextBounds(item.getName(), 0, item.getName().length(), bounds);
         paint.setTextSize(JCAMApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.custom_text_size));
+        paint.getTextBounds(item.getName(), 0, item.getName().length(), bounds);
         canvas.drawText(item.getName(), iconX - bounds.width()/2, iconY + bounds.height()/2, paint);
 	}
 	
@@ -220,7 +220,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.drawBitmap(image, offsetX, offsetY, null);
 	}
 	
-	private void drawMarkers(final Canvas canvas) {
+	private synchronized void drawMarkers(final Canvas canvas) {
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTypeface(Typeface.DEFAULT);
