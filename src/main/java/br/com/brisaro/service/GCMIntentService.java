@@ -1,11 +1,9 @@
 package br.com.brisaro.service;
 
-import a.a.a.a.j;
-import a.a.a.a.u;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,16 +19,16 @@ import br.com.brisaro.data.DatabaseHelper;
 import br.com.brisaro.domain.NotificationEvent;
 import br.com.brisaro.utils.GcmHelper;
 
-import com.a.a.a.a_2;
+import com.google.android.gcm.GCMBaseIntentService;
 
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Receives push messages and registration results, turning each message into a stored record, a
  * status-bar notification and a local broadcast.
  */
-public class GCMIntentService extends a_2 {
+public class GCMIntentService extends GCMBaseIntentService {
 	
 	/**
 	 * Local broadcast actions; receivers match these exact strings, so renaming one means changing
@@ -89,28 +87,28 @@ public class GCMIntentService extends a_2 {
 	}
 
 	private Notification buildNotification(final Context context, final String message) {
-		final j notificationBuilder = new j(this)
-			.c(message)
-			.a(context.getString(R.string.appname))
-			.a(R.drawable.notification_icon)
-			.b(message);
+		final Notification.Builder notificationBuilder = new Notification.Builder(this)
+			.setTicker(message)
+			.setContentTitle(context.getString(R.string.appname))
+			.setSmallIcon(R.drawable.notification_icon)
+			.setContentText(message);
 		
 		// Sound is on unless the user has turned the "sound_notifications" preference off.
 		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sound_notifications", true))
-		    notificationBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		    notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		
 		final Intent notificationIntent = new Intent(this, NotificationActivity.class);
 		
-		final u stackBuilder = u.a(this);
-		stackBuilder.a(MyPlacesActivity.class);
-		stackBuilder.a(notificationIntent);
+		final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(MyPlacesActivity.class);
+		stackBuilder.addNextIntent(notificationIntent);
 		
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent, which is updated in place.
-		final PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+		final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 		
-		final Notification notification = notificationBuilder.a();
+		final Notification notification = notificationBuilder.build();
 		// Plain assignment replaces any flags the builder set, leaving only auto-cancel.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
@@ -126,8 +124,7 @@ public class GCMIntentService extends a_2 {
 			// Keeps the history at maxNotifications (10) rows. At 10 or more, the first row
 			// queryForAll returns is deleted before the insert.
 			if (DatabaseHelper.getInstance().getNotificationDAO().countOf() >= maxNotifications) {
-				ArrayList<NotificationEvent> notifications = new ArrayList<NotificationEvent>();
-				notifications = (ArrayList<NotificationEvent>) DatabaseHelper.getInstance().getNotificationDAO().queryForAll();
+				List<NotificationEvent> notifications = DatabaseHelper.getInstance().getNotificationDAO().queryForAll();
 				
 				DatabaseHelper.getInstance().getNotificationDAO().delete(notifications.remove(0));
 			}
@@ -140,26 +137,26 @@ public class GCMIntentService extends a_2 {
 	}
 
 	@Override
-	protected void a(final Context context, final Intent intent) {
+	protected void onMessage(final Context context, final Intent intent) {
 		// Messages that arrive while GcmHelper reports no registration are dropped.
 		if (GcmHelper.isRegistered())
 			handleMessage(context, intent);
 	}
 
 	@Override
-	protected void a(final Context context, final String errorId) {
+	protected void onError(final Context context, final String errorId) {
 		// The errorId and registrationId values are not passed on; listeners only learn which
 		// action fired.
 		context.sendBroadcast(new Intent(registrationErrorAction));
 	}
 
 	@Override
-	protected void b(final Context context, final String registrationId) {
+	protected void onRegistered(final Context context, final String registrationId) {
 		context.sendBroadcast(new Intent(registeredAction));
 	}
 
 	@Override
-	protected void c(final Context context, final String registrationId) {
+	protected void onUnregistered(final Context context, final String registrationId) {
 		context.sendBroadcast(new Intent(unregisteredAction));		
 	}
 
