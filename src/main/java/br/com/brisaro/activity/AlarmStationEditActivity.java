@@ -3,6 +3,7 @@ package br.com.brisaro.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -418,10 +419,9 @@ public class AlarmStationEditActivity extends BaseActivity
     /**
      * Builds a fresh station from the form and leaves alarmStation untouched.
      */
-    protected AlarmStation registerScreenReceiver()
+    protected AlarmStation buildStationFromForm()
     {
-        AlarmStation fixedStation = fillStationFromForm(new AlarmStation());
-        return fixedStation;
+        return fillStationFromForm(new AlarmStation());
     }
 
     /**
@@ -509,11 +509,11 @@ public class AlarmStationEditActivity extends BaseActivity
                     showControlPanelList(controlPanelAdapter);
                 } else
                 {
-                    AlertDialog alert2 = new AlertDialog.Builder(context).create();
-                    alert2.setTitle(JCAMApplication.getAppContext().getText(R.string.search_control_panel_fail));
-                    alert2.setMessage(JCAMApplication.getAppContext().getText(R.string.no_control_panel_network));
-                    alert2.setButton(-1, "OK", new ConnectionCancelListener(this));
-                    alert2.show();
+                    AlertDialog alert = new AlertDialog.Builder(context).create();
+                    alert.setTitle(JCAMApplication.getAppContext().getText(R.string.search_control_panel_fail));
+                    alert.setMessage(JCAMApplication.getAppContext().getText(R.string.no_control_panel_network));
+                    alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ConnectionCancelListener(this));
+                    alert.show();
                 }
             }
         }
@@ -527,7 +527,7 @@ public class AlarmStationEditActivity extends BaseActivity
         builder.create().show();
     }
 
-    protected Context scheduleCheck()
+    protected Context getContext()
     {
         return this;
     }
@@ -536,7 +536,7 @@ public class AlarmStationEditActivity extends BaseActivity
      * Starts a UDP search for control panels, and only when ConnectionUtils reports a connection.
      * searchClient is passed along so that results come back through onResult.
      */
-    public void cancelCheck()
+    public void searchControlPanels()
     {
         if(ConnectionUtils.isInternetConnected())
         {
@@ -549,11 +549,11 @@ public class AlarmStationEditActivity extends BaseActivity
             startService(i);
         } else
         {
-            android.app.AlertDialog alert1 = new android.app.AlertDialog.Builder(context).create();
-            alert1.setTitle(R.string.wifi_disabled);
-            alert1.setMessage(JCAMApplication.getAppContext().getText(R.string.wifi_required_to_locate_control_panel));
-            alert1.setButton(-1, "OK", new ConnectionDialogListener(this));
-            alert1.show();
+            android.app.AlertDialog alert = new android.app.AlertDialog.Builder(context).create();
+            alert.setTitle(R.string.wifi_disabled);
+            alert.setMessage(JCAMApplication.getAppContext().getText(R.string.wifi_required_to_locate_control_panel));
+            alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ConnectionDialogListener(this));
+            alert.show();
         }
     }
 
@@ -612,15 +612,15 @@ public class AlarmStationEditActivity extends BaseActivity
             break;
 
         case DNS:
-            // 0 is View.VISIBLE and 8 is View.GONE, so the hidden layout takes no space.
-            urlLayout.setVisibility(0);
-            ipAddressLayout.setVisibility(8);
+            // GONE, so the hidden layout takes no space.
+            urlLayout.setVisibility(View.VISIBLE);
+            ipAddressLayout.setVisibility(View.GONE);
             updateButtonsState();
             break;
 
         case IP:
-            urlLayout.setVisibility(8);
-            ipAddressLayout.setVisibility(0);
+            urlLayout.setVisibility(View.GONE);
+            ipAddressLayout.setVisibility(View.VISIBLE);
             updateButtonsState();
             break;
         }
@@ -637,7 +637,7 @@ public class AlarmStationEditActivity extends BaseActivity
         super.onPause();
         EditText editText = (EditText)findViewById(R.id.alarm_station_name_edit_text);
         // Hides the soft keyboard so it does not stay open over the next screen.
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 

@@ -22,13 +22,13 @@ import br.com.brisaro.domain.UserProfile;
 public class AlarmsActivity extends BaseActivity {
 
 	/**
-	 * Created in onCreate before registerScreenReceiver attaches it to the list, so it is never
-	 * null once the list is shown.
+	 * Created in onCreate before setupList attaches it to the list, so it is never null once the
+	 * list is shown.
 	 */
 	PartitionAdapter adapter;
 	private AlarmStation station;
 
-	public void registerScreenReceiver() {
+	public void setupList() {
 		ListView list = (ListView)findViewById(R.id.partition_list_view);
 
 		list.setAdapter(adapter);
@@ -37,7 +37,7 @@ public class AlarmsActivity extends BaseActivity {
 		list.setOnItemClickListener(new AlarmItemClickListener(this));	
 	}
 
-	public void scheduleCheck() {
+	public void loadCurrentStation() {
 		station = CommunicationManager.getInstance().getCurrentStation();
 	}
 
@@ -45,7 +45,7 @@ public class AlarmsActivity extends BaseActivity {
 	 * Rebuilds the list from scratch. It keeps only partitions that are active and that the user
 	 * may arm, then shows the empty message when none pass.
 	 */
-	public void cancelCheck() {
+	public void loadPartitions() {
 		UserProfile user = station != null ? station.getUserProfile() : null;
 
 		// Adicionando a lista de partições
@@ -72,8 +72,8 @@ public class AlarmsActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		// Reads the station field, so scheduleCheck must run first.
-		cancelCheck();
+		// Reads the station field, so loadCurrentStation must run first.
+		loadPartitions();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class AlarmsActivity extends BaseActivity {
 
 		adapter = new PartitionAdapter(this);
 
-		registerScreenReceiver();
+		setupList();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class AlarmsActivity extends BaseActivity {
 		// The station is only read and listed while connected. Otherwise the list keeps what it
 		// last showed.
 		if(CommunicationManager.getInstance().isConnected()) {
-			scheduleCheck();
+			loadCurrentStation();
 
 			loadData();
 		}

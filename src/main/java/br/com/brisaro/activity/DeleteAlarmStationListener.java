@@ -25,7 +25,7 @@ class DeleteAlarmStationListener implements DialogInterface.OnClickListener {
             DatabaseHelper.getInstance().getAlarmStationDAO().delete(this.activity.alarmStation);
             // The toast and finish run only after delete returns. On SQLException the screen stays
             // open and the failure is only logged.
-            Toast.makeText(this.activity.scheduleCheck(), R.string.alarm_station_successfully_deleted, 1).show();
+            Toast.makeText(this.activity.getContext(), R.string.alarm_station_successfully_deleted, Toast.LENGTH_LONG).show();
             this.activity.finish();
         } catch (SQLException e) {
             Log.e("GeneralError", e.getMessage(), e);

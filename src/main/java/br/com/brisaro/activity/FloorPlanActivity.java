@@ -53,7 +53,7 @@ import java.util.List;
 public class FloorPlanActivity extends BaseActivity implements View.OnTouchListener, CanvasChangedListener {
 	private ImageView titleLogo;
 	private static Uri imageUri = null;
-	private Handler handler2 = new Handler();
+	private Handler longPressHandler = new Handler();
 
 	Panel canvasPanel = null;
 	ArrayAdapter<Zone> zoneAdapter = null;
@@ -428,7 +428,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		return filePath;
 	}
 
-	public void registerScreenReceiver() {
+	public void setupCanvas() {
 		canvasPanel = (Panel)findViewById(R.id.image_canvas);
 		canvasPanel.setOnTouchListener(this);
 		canvasPanel.setCanvasChangedListener(this);
@@ -436,7 +436,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		zoneAdapter = new ArrayAdapter<Zone>(this, android.R.layout.simple_list_item_1);
 	}
 
-	public void scheduleCheck() {
+	public void createTouchHandler() {
 		longPressRunnable = new ZoneTouchHandler(this);	
 	}
 
@@ -496,8 +496,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_floor_plan_image);
 
-		registerScreenReceiver();
-		scheduleCheck();
+		setupCanvas();
+		createTouchHandler();
 
 		titleLogo = (ImageView)findViewById(R.id.title_logo_editavel_floor_plan);		
 		
@@ -588,7 +588,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		super.onStop();
 
 		// Clears handler runnables to prevent any sort of leak
-		handler2.removeCallbacksAndMessages(null);
+		longPressHandler.removeCallbacksAndMessages(null);
 		canvasPanel.clearImage();
 	}
 
@@ -598,7 +598,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 		// ACTION_UP in onTouchEvent cancels it. Without a partition or a floor plan nothing is
 		// scheduled.
 		if (touchEvent.getAction() == MotionEvent.ACTION_DOWN && partition != null && partition.getFloorplan() != null) {
-			handler2.postDelayed(longPressRunnable, 1500);
+			longPressHandler.postDelayed(longPressRunnable, 1500);
 		}
 
 		// Updated on every touch event and stored in image coordinates rather than view
@@ -612,8 +612,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// Removes every pending callback on handler2, not only the long-press one.
-			handler2.removeCallbacksAndMessages(null);
+			// Removes every pending callback on longPressHandler, not only the long-press one.
+			longPressHandler.removeCallbacksAndMessages(null);
 		}
 
 		return false;

@@ -54,7 +54,7 @@ public class NewAlarmStationActivity extends AlarmStationEditActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch(item.getItemId()){
 	    case R.id.menu_search:
-	    	cancelCheck();
+	    	searchControlPanels();
 	    	break;
 	    case R.id.menu_settings:
 		    Intent intent = new Intent();
@@ -96,20 +96,20 @@ public class NewAlarmStationActivity extends AlarmStationEditActivity {
                 // "Auto Ins. #N".
                 for (int i = 1; i <= total; i++) {
                 	progressDialog.setMessage("2131165402 " + i + "/" + total);
-                	AlarmStation alarm = registerScreenReceiver();
+                	AlarmStation alarm = buildStationFromForm();
                 	String autoInsName = "Auto Ins. #" + i;
                 	alarm.setName(autoInsName);
                 	DatabaseHelper.getInstance().getAlarmStationDAO().create(alarm);
                 }
                 progressDialog.dismiss();
 			} else {
-				AlarmStation alarm = registerScreenReceiver();
+				AlarmStation alarm = buildStationFromForm();
 				DatabaseHelper.getInstance().getAlarmStationDAO().create(alarm);
 			}
 			 
 		    // Reached only when every create succeeded. A failure partway through a batch leaves
 		    // the earlier stations stored.
-		    Toast.makeText(scheduleCheck(), R.string.alarm_station_successfully_added, Toast.LENGTH_LONG).show();
+		    Toast.makeText(getContext(), R.string.alarm_station_successfully_added, Toast.LENGTH_LONG).show();
 	    	
 		    finish();
 		    

@@ -20,21 +20,21 @@ public class ProblemsActivity extends BaseActivity {
 	private AlarmStation station;
 
     /**
-     * Reads from station, so cancelCheck must have set it first; without a station the list stays
-     * as it is.
+     * Reads from station, so loadCurrentStation must have set it first; without a station the list
+     * stays as it is.
      */
-    private void scheduleCheck() {
+    private void loadProblems() {
 		if (station != null) {
 			adapter.replaceProblems(station.getProblems());
 		}
 	}
 	
-	private void cancelCheck() {
-		// Captures the current station that scheduleCheck reads.
+	private void loadCurrentStation() {
+		// Captures the current station that loadProblems reads.
 		station = CommunicationManager.getInstance().getCurrentStation();
 	}
 	
-	public void registerScreenReceiver() {
+	public void setupList() {
 		ListView listView = (ListView) findViewById(R.id.problems_list_view);
 		adapter = new ProblemAdapter(this);
 		listView.setAdapter(adapter);
@@ -42,14 +42,14 @@ public class ProblemsActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		scheduleCheck();
+		loadProblems();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_problems);
-		registerScreenReceiver();
+		setupList();
 	}
 
 
@@ -85,8 +85,8 @@ public class ProblemsActivity extends BaseActivity {
 		if (CommunicationManager.getInstance().isConnected()) {
 			// The station is fetched before the list is filled. Both steps run only while
 			// connected.
-			cancelCheck();
-			scheduleCheck();
+			loadCurrentStation();
+			loadProblems();
 		}
 	}
 

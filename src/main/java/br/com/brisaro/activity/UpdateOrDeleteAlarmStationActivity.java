@@ -116,7 +116,7 @@ public class UpdateOrDeleteAlarmStationActivity extends AlarmStationEditActivity
         // Handle item selection
         switch (item.getItemId()) {
         case R.id.menu_search:
-        	cancelCheck();
+        	searchControlPanels();
                 break;
         case R.id.menu_remove:
             setupValidationWatchers();
@@ -190,7 +190,7 @@ public class UpdateOrDeleteAlarmStationActivity extends AlarmStationEditActivity
             DatabaseHelper.getInstance().getAlarmStationDAO().refresh(alarmStation);
 
 
-            Toast.makeText(scheduleCheck(), R.string.alarm_station_successfully_updated, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.alarm_station_successfully_updated, Toast.LENGTH_LONG).show();
             
             // Reached only on success. After an SQLException the screen stays open with the update
             // button disabled.

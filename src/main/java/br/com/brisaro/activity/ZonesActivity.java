@@ -38,7 +38,7 @@ public class ZonesActivity extends BaseActivity {
 	
 	private boolean inhibiting = false;
 	
-	private void registerScreenReceiver() {
+	private void loadPartition() {
 		Bundle extras = getIntent().getExtras();
 		// Bundle.getInt returns 0 when the key is absent.
 		int partitionId = extras.getInt("PartitionID");
@@ -47,13 +47,13 @@ public class ZonesActivity extends BaseActivity {
 		partition = account.getPartitionById(partitionId);
 	}
 	
-	private void scheduleCheck() {
+	private void showTitle() {
 		String name = partition.getName();
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText(name);
 	}
 
-	private void cancelCheck() {
+	private void updateInhibitHeader() {
 		
 		// Returns early before the layout is bound or when the partition has no station.
 		if (headLayout == null || partition.getAlarmStation() == null) {
@@ -117,11 +117,11 @@ public class ZonesActivity extends BaseActivity {
 	protected void loadData() {
 		if (CommunicationManager.getInstance().isConnected()) {
 			// The partition is resolved first; every later step reads it.
-			registerScreenReceiver();
+			loadPartition();
 			checkPartitionAccess();
-			scheduleCheck();
+			showTitle();
 			loadZones();
-			cancelCheck();
+			updateInhibitHeader();
 		}
 	}
 	
@@ -163,9 +163,9 @@ public class ZonesActivity extends BaseActivity {
         switch(item.getItemId()) {
             case R.id.menu_floor_plan:
 
-                Intent intent4 = new Intent(this, FloorPlanActivity.class);
-                intent4.putExtra("PartitionID", partition.getID());
-                startActivity(intent4);
+                Intent intent = new Intent(this, FloorPlanActivity.class);
+                intent.putExtra("PartitionID", partition.getID());
+                startActivity(intent);
 
                 break;
 
@@ -185,13 +185,13 @@ public class ZonesActivity extends BaseActivity {
 		super.onStart();
 
         if (CommunicationManager.getInstance().isConnected()) {
-            registerScreenReceiver();
+            loadPartition();
             checkPartitionAccess();
-            scheduleCheck();
+            showTitle();
             // Checked selections are dropped on each start, before zones are reloaded.
             zonesAdapter.clearChecked();
             loadZones();
-            cancelCheck();
+            updateInhibitHeader();
 
             logoImage.setImageBitmap(BitmapUtils.loadLogo());
 
