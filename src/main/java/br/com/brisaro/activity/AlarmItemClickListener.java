@@ -18,12 +18,12 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A partition without zones shows a short message instead of opening ZonesActivity.
         if (this.activity.adapter.getPartition(position).getZones().isEmpty()) {
-            Toast.makeText(this.activity, R.string.no_zones_assigned, 0).show();
+            Toast.makeText(this.activity, R.string.no_zones_assigned, Toast.LENGTH_SHORT).show();
             return;
         }
         // The cast happens before the null check, so a non-null parent must be a TabActivity.
         TabActivity parent = (TabActivity) this.activity.getParent();
-        if (((TabActivity) this.activity.getParent()) != null) {
+        if (parent != null) {
             parent.disableTabs();
         }
         Intent i = new Intent(this.activity, ZonesActivity.class);

@@ -35,8 +35,8 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
      * onStop.
      */
     private void registerScreenReceiver() {
-        this.screenFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        this.screenFilter.addAction("android.intent.action.SCREEN_OFF");
+        this.screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        this.screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         this.screenReceiver = new ScreenStateReceiver();
     }
 
@@ -154,10 +154,10 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         if (CommunicationManager.getInstance().isConnected()) {
             scheduleCheck();
         } else if (getClass() != MyPlacesActivity.class && getClass() != NewAlarmStationActivity.class && getClass() != UpdateOrDeleteAlarmStationActivity.class && getClass() != NotificationActivity.class) {
-            // Not connected: return to the station list (FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK)
+            // Not connected: return to the station list
             Intent intent = new Intent(this, MyPlacesActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         // Paired with unregisterReceiver in onStop. Unregistering a receiver that is not

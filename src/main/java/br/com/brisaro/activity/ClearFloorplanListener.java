@@ -2,6 +2,7 @@ package br.com.brisaro.activity;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import br.com.brisaro.R;
@@ -29,7 +30,7 @@ class ClearFloorplanListener implements DialogInterface.OnClickListener {
             BitmapUtils.deleteFile(this.activity.partition.getFloorplan());
             this.activity.partition.setFloorplan(null);
             this.activity.clearFloorplanZones();
-            ((TextView) this.activity.findViewById(R.id.no_image_text_view)).setVisibility(0);
+            ((TextView) this.activity.findViewById(R.id.no_image_text_view)).setVisibility(View.VISIBLE);
         } catch (SQLException e) {
             Log.e("GeneralError", e.getMessage(), e);
         }

@@ -1,5 +1,6 @@
 package br.com.brisaro.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ class HideKeyboardClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Only hides the keyboard that was opened for the text field. Nothing is saved.
-        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 }

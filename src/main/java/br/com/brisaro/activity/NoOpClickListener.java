@@ -11,9 +11,9 @@ class NoOpClickListener
 
     final ZoneTouchHandler touchHandler;
 
-    NoOpClickListener(ZoneTouchHandler touchHandler1)
+    NoOpClickListener(ZoneTouchHandler touchHandler)
     {
-        touchHandler = touchHandler1;
+        this.touchHandler = touchHandler;
     }
 
     @Override

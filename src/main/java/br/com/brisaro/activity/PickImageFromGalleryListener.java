@@ -19,7 +19,7 @@ class PickImageFromGalleryListener implements DialogInterface.OnClickListener {
         // while the gallery is open.
         CommunicationManager.getInstance().setKeepAlive(true);
         this.activity.awaitingResult = true;
-        Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
         // Request code 1 marks a gallery result. Camera capture uses 0.
         this.activity.startActivityForResult(i, 1);

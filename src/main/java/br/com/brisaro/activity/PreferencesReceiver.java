@@ -29,7 +29,7 @@ class PreferencesReceiver extends BroadcastReceiver
         // action does nothing more.
         if(intent.getAction().equals(GCMIntentService.registrationErrorAction))
         {
-            Toast toastHttpConn = Toast.makeText(context, R.string.error_process_command, 1);
+            Toast toastHttpConn = Toast.makeText(context, R.string.error_process_command, Toast.LENGTH_LONG);
             toastHttpConn.show();
         } else
         if(intent.getAction().equals(GCMIntentService.registeredAction))

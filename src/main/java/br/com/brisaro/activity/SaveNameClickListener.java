@@ -1,5 +1,6 @@
 package br.com.brisaro.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ class SaveNameClickListener
         activity.searchStations(newName);
         activity.listView.setAdapter(activity.adapter);
         // Closes the keyboard that was opened for the name field.
-        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 }

@@ -1,5 +1,6 @@
 package br.com.brisaro.activity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import br.com.brisaro.R;
@@ -17,8 +18,8 @@ class ShowPushEnabledToast implements Runnable {
 
     @Override
     public void run() {
-        Toast msg = Toast.makeText(this.activity.getApplicationContext(), R.string.enabled_receive_notifications, 1);
-        msg.setGravity(49, 0, 30);
+        Toast msg = Toast.makeText(this.activity.getApplicationContext(), R.string.enabled_receive_notifications, Toast.LENGTH_LONG);
+        msg.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 30);
         msg.show();
     }
 }

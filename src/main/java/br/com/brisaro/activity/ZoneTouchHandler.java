@@ -1,6 +1,7 @@
 package br.com.brisaro.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.util.Log;
 
 import br.com.brisaro.R;
@@ -27,15 +28,15 @@ class ZoneTouchHandler implements Runnable {
         alertDialog.setTitle(R.string.deleting_zone);
         Zone zone = this.activity.partition.getZoneById(fpZone.getZone().getID());
         alertDialog.setMessage(JCAMApplication.getAppContext().getText(R.string.deleting_zone_confirmation) + " \"" + zone.getName() + "\"?");
-        alertDialog.setButton(-1, "OK", new FloorplanZoneClickListener(this, fpZone));
-        alertDialog.setButton(-2, "Cancelar", new NoOpClickListener(this));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new FloorplanZoneClickListener(this, fpZone));
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new NoOpClickListener(this));
         alertDialog.show();
     }
 
     private void showMessage(String strMessage) {
         AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
         alertDialog.setMessage(strMessage);
-        alertDialog.setButton(-1, "OK", new ZoneDialogListener(this));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ZoneDialogListener(this));
         alertDialog.show();
     }
 
@@ -70,7 +71,7 @@ class ZoneTouchHandler implements Runnable {
                 // Stored position divided by stored scale, times current view scale. For example,
                 // posX 200 at scale 2.0 with view scale 1.5 gives 150. When several zones are
                 // within range, the first one returned by the query wins.
-                if (Math.sqrt(Math.pow((double) (this.activity.lastTouchPoint.x - ((fpZone.getPosX() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d) + Math.pow((double) (this.activity.lastTouchPoint.y - ((fpZone.getPosY() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d)) < 35.0d) {
+                if (Math.sqrt(Math.pow((this.activity.lastTouchPoint.x - ((fpZone.getPosX() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d) + Math.pow((this.activity.lastTouchPoint.y - ((fpZone.getPosY() / fpZone.getScale()) * this.activity.canvasPanel.getScale())), 2.0d)) < 35.0d) {
                     return fpZone;
                 }
             }
