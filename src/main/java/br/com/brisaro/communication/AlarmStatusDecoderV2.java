@@ -281,8 +281,7 @@ public class AlarmStatusDecoderV2 extends AlarmStatusDecoder {
         if (statusFlag3.get(4))
             reportProblem(Problems.AC_TEC);
 
-        // bit 5 is read but not reported
-        statusFlag3.get(5).booleanValue();
+        // bit 5 is not reported
 
         if (statusFlag3.get(6))
             reportProblem(Problems.PASSWORD_INVALIDATES);

@@ -24,7 +24,7 @@ public class EntityAddressMap extends AlarmStationSync{
 		 * @return particoes 
 		 * @throws SQLException Caso ocorra alguma exception durante o processo
 		 * */
-		private Collection<Partition> buildZones(AlarmStation alarmStation,
+		private Collection<Partition> applyPartitionNames(AlarmStation alarmStation,
 				Collection<Partition> particoes,
 				LinkedHashMap<Integer, byte[]> read) throws SQLException{
 			// Names are set on the given partition objects in place, and the same collection is
@@ -39,7 +39,7 @@ public class EntityAddressMap extends AlarmStationSync{
 			return particoes;
 		}
 		
-		private void initLocations(){
+		private void mapPgmNames(){
 			// PGM names use the same step of 9 and wrap at 24. PGM_3 starts at 18 and spans
 			// indexes 28 and 29. PGM_4 starts at 3 of index 29.
 			putLocation(ConfigField.PGM_NAME, Entities.PGM_1, new MemoryLocation(28,28,0));
@@ -48,7 +48,7 @@ public class EntityAddressMap extends AlarmStationSync{
 			putLocation(ConfigField.PGM_NAME, Entities.PGM_4, new MemoryLocation(29,29,3));
 		}
 		
-		private void registerPartitions(){
+		private void mapPartitionNames(){
 			// Partition names use the same spacing as the PGM names, on indexes 30 and 31. Only A
 			// to D are given a PARTITION_NAME location here, although getPartitionCodes also lists
 			// PARTITION_ELECTRIFIER.
@@ -102,7 +102,7 @@ public class EntityAddressMap extends AlarmStationSync{
 				LinkedHashMap<Integer, byte[]> read) throws SQLException {
 			// Only partitions are read and saved here. The returned collection is the station's
 			// own, so it is not used.
-			buildZones(alarmStation, alarmStation.getPartitions(), read);
+			applyPartitionNames(alarmStation, alarmStation.getPartitions(), read);
 		
 		}
 
@@ -234,8 +234,8 @@ public class EntityAddressMap extends AlarmStationSync{
 		protected void definePgms() {
 			// This registers both the PGM name and the partition name locations, so partition
 			// names are only mapped when this method runs.
-			initLocations();
-			registerPartitions();
+			mapPgmNames();
+			mapPartitionNames();
 			
 		}
 

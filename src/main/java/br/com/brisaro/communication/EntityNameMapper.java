@@ -17,11 +17,11 @@ import java.util.LinkedHashMap;
 public class EntityNameMapper extends AlarmStationSync {
 
 	/**
-	 * Despite its name, this walks partitions, not zones. Each partition gets the caption read
-	 * from memory for its own code, and is then written back through the partition DAO. The
-	 * collection passed in is changed in place and returned as the same object.
+	 * Each partition gets the caption read from memory for its own code, and is then written back
+	 * through the partition DAO. The collection passed in is changed in place and returned as the
+	 * same object.
 	 */
-	private Collection<Partition> buildZones(AlarmStation sation,
+	private Collection<Partition> applyPartitionNames(AlarmStation station,
 			Collection<Partition> partitions, LinkedHashMap<Integer, byte[]> memory) throws SQLException {
 		// Partitions are handled one at a time. A SQLException from one write ends the loop.
 		// Partitions already visited keep both the new name and the stored row. Later ones keep
@@ -30,7 +30,7 @@ public class EntityNameMapper extends AlarmStationSync {
 			// The partition's current name is passed along with its code. The lookup is keyed by
 			// PARTITION_NAME and the code, so only codes registered in mapPartitionNames have a
 			// location to read from.
-			String caption = readName(sation, ConfigField.PARTITION_NAME, partition.getCode(), partition.getName(), memory);
+			String caption = readName(station, ConfigField.PARTITION_NAME, partition.getCode(), partition.getName(), memory);
 			// The name must be set before createOrUpdate. If the order were swapped, the stored
 			// row would carry the name from before this read.
 			partition.setName(caption);
@@ -161,7 +161,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * PGM, each read from offset 0. This list must cover every entity returned by getPgmCodes,
 	 * which holds the same four.
 	 */
-	private void initLocations(){		
+	private void mapPgmNames(){		
 		// PGM n sits at key 27 + n. For example, PGM_4 is at 27 + 4 = 31.
 		putLocation(ConfigField.PGM_NAME, Entities.PGM_1, new MemoryLocation(28, 28, 0));
 		putLocation(ConfigField.PGM_NAME, Entities.PGM_2, new MemoryLocation(29, 29, 0));
@@ -221,10 +221,10 @@ public class EntityNameMapper extends AlarmStationSync {
 	 * not used by this method.
 	 */
 	@Override
-	protected void loadStation(AlarmStation sation, LinkedHashMap<Integer, byte[]> memory) throws SQLException {
+	protected void loadStation(AlarmStation station, LinkedHashMap<Integer, byte[]> memory) throws SQLException {
 		// The partitions come from the station itself, so only partitions that the station already
 		// holds are renamed and stored.
-		buildZones(sation, sation.getPartitions(), memory);
+		applyPartitionNames(station, station.getPartitions(), memory);
 	}
 	
 	/**
@@ -681,7 +681,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	protected void defineNames() {
 		// PGM names go to keys 28 to 31. Partition names go to keys 7 to 15. The two key ranges do
 		// not overlap.
-		initLocations();
+		mapPgmNames();
 		mapPartitionNames();
 	}
 
@@ -732,7 +732,7 @@ public class EntityNameMapper extends AlarmStationSync {
 	}
 
 	/**
-	 * Lists the four PGM entities. These are the same four that initLocations maps to keys 28 to
+	 * Lists the four PGM entities. These are the same four that mapPgmNames maps to keys 28 to
 	 * 31. A fresh array is returned each time.
 	 */
 	@Override

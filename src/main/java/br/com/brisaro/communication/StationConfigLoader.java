@@ -20,15 +20,15 @@ public class StationConfigLoader extends AlarmStationSync{
 	 * createOrUpdate throws, the earlier partitions are already saved, and the current one keeps
 	 * its new name unsaved.
 	 */
-	private Collection<Partition> buildZones(AlarmStation station, Collection<Partition> list, LinkedHashMap<Integer, byte[]> memMap) throws SQLException{
-		for(Partition zone: list){
-			zone.setName(readName(station, ConfigField.PARTITION_NAME, zone.getCode(), zone.getName(), memMap));
-			DatabaseHelper.getInstance().getPartitionDAO().createOrUpdate(zone);
+	private Collection<Partition> applyPartitionNames(AlarmStation station, Collection<Partition> partitions, LinkedHashMap<Integer, byte[]> byteMap) throws SQLException{
+		for(Partition partition: partitions){
+			partition.setName(readName(station, ConfigField.PARTITION_NAME, partition.getCode(), partition.getName(), byteMap));
+			DatabaseHelper.getInstance().getPartitionDAO().createOrUpdate(partition);
 		}
-		return list;
+		return partitions;
 	}
 	
-	private void addPartitionNameConfigs(){
+	private void mapPgmNames(){
 		// Name offsets step by 9. A name starting at 18 runs past 24 into the next address, so
 		// PGM_3 ends in 0x1d and PGM_4 resumes there at 18 + 9 - 24 = 3.
 		putLocation(ConfigField.PGM_NAME, Entities.PGM_1, new MemoryLocation(0x1c, 0x1c, 0));
@@ -37,7 +37,7 @@ public class StationConfigLoader extends AlarmStationSync{
 		putLocation(ConfigField.PGM_NAME, Entities.PGM_4, new MemoryLocation(0x1d, 0x1d, 3));
 	}
 	
-	private void initLocations2(){
+	private void mapPartitionNames(){
 		putLocation(ConfigField.PARTITION_NAME, Entities.PARTITION_A, new MemoryLocation(0x1e, 0x1e, 0));
 		putLocation(ConfigField.PARTITION_NAME, Entities.PARTITION_B, new MemoryLocation(0x1e, 0x1e, 9));
 	}
@@ -67,9 +67,9 @@ public class StationConfigLoader extends AlarmStationSync{
 	}
 
 	@Override
-	protected void loadStation(AlarmStation station, LinkedHashMap<Integer, byte[]> bigOut) throws SQLException {
-		// Only partition names are read from bigOut and saved here.
-		buildZones(station, station.getPartitions(), bigOut);
+	protected void loadStation(AlarmStation station, LinkedHashMap<Integer, byte[]> byteMap) throws SQLException {
+		// Only partition names are read from byteMap and saved here.
+		applyPartitionNames(station, station.getPartitions(), byteMap);
 	}
 
 	@Override
@@ -136,9 +136,9 @@ public class StationConfigLoader extends AlarmStationSync{
 	@Override
 	protected void definePgms() {
 		// Registers the PGM name locations, then the PARTITION_NAME locations for A and B that
-		// buildZones reads.
-		addPartitionNameConfigs();
-		initLocations2();
+		// applyPartitionNames reads.
+		mapPgmNames();
+		mapPartitionNames();
 	}
 
 	@Override

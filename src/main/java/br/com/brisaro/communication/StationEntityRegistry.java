@@ -18,7 +18,7 @@ public class StationEntityRegistry extends AlarmStationSync {
    * Despite its name, this reads and stores partition names, not zones. It fills in each
    * partition's name and saves it, then returns the same collection it was given.
    */
-  private Collection<Partition> buildZones(AlarmStation station, Collection<Partition> collection,
+  private Collection<Partition> applyPartitionNames(AlarmStation station, Collection<Partition> collection,
       LinkedHashMap<Integer, byte[]> memoryMap) throws SQLException {
     for (Partition partition : collection) {
       partition.setName(readName(station, ConfigField.PARTITION_NAME, partition.getCode(), partition.getName(), memoryMap));
@@ -32,7 +32,7 @@ public class StationEntityRegistry extends AlarmStationSync {
   /**
    * Registers the name locations of the four PGMs.
    */
-  private void initLocations() {
+  private void mapPgmNames() {
     // Names are 9 apart and the offsets wrap at 24 into the next block. PGM_3 starts at 18 in
     // block 28 and ends in block 29. PGM_4 then starts at 3 in block 29, since 18 + 9 - 24 = 3.
     this.putLocation(ConfigField.PGM_NAME, Entities.PGM_1, new MemoryLocation(28, 28, 0));
@@ -45,7 +45,7 @@ public class StationEntityRegistry extends AlarmStationSync {
    * Only PARTITION_A and PARTITION_B get a name location here. The other codes from
    * getPartitionCodes have none registered in this class.
    */
-  private void registerPartitionNames() {
+  private void mapPartitionNames() {
     this.putLocation(ConfigField.PARTITION_NAME, Entities.PARTITION_A, new MemoryLocation(30, 30, 0));
     this.putLocation(ConfigField.PARTITION_NAME, Entities.PARTITION_B, new MemoryLocation(30, 30, 9));
   }
@@ -87,7 +87,7 @@ public class StationEntityRegistry extends AlarmStationSync {
    */
   @Override
   protected void loadStation(AlarmStation station, LinkedHashMap<Integer, byte[]> memoryMap) throws SQLException {
-    this.buildZones(station, station.getPartitions(), memoryMap);
+    this.applyPartitionNames(station, station.getPartitions(), memoryMap);
   }
 
   /**
@@ -190,8 +190,8 @@ public class StationEntityRegistry extends AlarmStationSync {
    */
   @Override
   protected void definePgms() {
-    this.initLocations();
-    this.registerPartitionNames();
+    this.mapPgmNames();
+    this.mapPartitionNames();
   }
 
   /**
