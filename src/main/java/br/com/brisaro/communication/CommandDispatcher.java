@@ -41,7 +41,7 @@ public class CommandDispatcher {
 	private InputStream input = null;
 	
 	boolean busy = false;							// Flag que avisa se está ocupado
-	private boolean reconnectPending = false;		// Indica que a conexão falhou por erro de socket
+	private boolean socketError = false;		// Indica que a conexão falhou por erro de socket
 	private boolean readRetry = false;
 	
 	private CommandDispatcher() {
@@ -69,7 +69,7 @@ public class CommandDispatcher {
 		return TrustAllSocketFactory.getInstance().createSocket(socket, host, port, true);
 	}
 
-	private void notifyInfo(String message) {
+	private void notifyWarning(String message) {
 		if (listener != null) {
 			listener.showWarning(message);
 		}
@@ -148,11 +148,11 @@ public class CommandDispatcher {
 			}
 		} else {
 			closeStreams();
-			if (reconnectPending == true) {
-				reconnectPending = false;
-				notifyReconnecting();	
+			if (socketError == true) {
+				socketError = false;
+				notifyConnectionLost();	
 			} else {
-				notifyDisconnected();	
+				notifyConnectionFailure();	
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public class CommandDispatcher {
 		return station;
 	}
 
-	private void notifyWarning(String message) {
+	private void notifyNotice(String message) {
 		if (listener != null) {
 			listener.showNotice(message);	
 		}
@@ -203,7 +203,7 @@ public class CommandDispatcher {
 			} catch (SocketException se) {
 				Log.e("GeneralError", se.getMessage(), se);
 				closeStreams();
-				reconnectPending =true;
+				socketError =true;
 				connected = false;
 			} catch (Exception e) {
 				Log.e("GeneralError", e.getMessage(), e);
@@ -341,13 +341,13 @@ public class CommandDispatcher {
 		return socket;
 	}
 
-	private void notifyReconnecting() {
+	private void notifyConnectionLost() {
 		if (listener != null) {
 			listener.showConnectionLost();
 		}
 	}
 
-	private void notifyDisconnected() {
+	private void notifyConnectionFailure() {
 		if (listener != null) {
 			listener.showConnectionFailure();
 		}
@@ -465,7 +465,7 @@ public class CommandDispatcher {
 							sendWithRetry(request);
 						} catch (Exception e) {
 							Log.e("GeneralError", e.getMessage(), e);
-							notifyWarning(e.getMessage());
+							notifyNotice(e.getMessage());
 						} finally {
 							clearBusy();
 						}
@@ -494,7 +494,7 @@ public class CommandDispatcher {
 				}
 			}).start();
 		} else {
-			notifyInfo("");
+			notifyWarning("");
 		}
 	}
 
@@ -508,7 +508,7 @@ public class CommandDispatcher {
 		input = null;
 		listener = null;
 		busy = false;
-		reconnectPending = false;
+		socketError = false;
 		readRetry = false;
 	}
 

@@ -357,7 +357,7 @@ public class CommunicationManager {
     /**
      * Called from finishRequest once a status request has completed.
      */
-    private void notifyListenersRefresh() {
+    private void notifyListenersReconnected() {
         for (ConnectionStateListener listener : listeners) {
             listener.onReconnected();
         }
@@ -366,7 +366,7 @@ public class CommunicationManager {
     /**
      * Called from onCommandFinished on every completion.
      */
-    private void notifyListenersDone() {
+    private void notifyListenersIdle() {
         for (ConnectionStateListener listener : listeners) {
             listener.onIdle();
         }
@@ -375,7 +375,7 @@ public class CommunicationManager {
     /**
      * Called only on the first completion after onConnect, after the push id step.
      */
-    private void notifyListenersStop() {
+    private void notifyListenersConnected() {
         for (ConnectionStateListener listener : listeners) {
             listener.onConnected();
         }
@@ -384,7 +384,7 @@ public class CommunicationManager {
     /**
      * Called by ConnectionResetTask, in the same package, after the connection flags are cleared.
      */
-    final void notifyListenersUpdated() {
+    final void notifyListenersDisconnected() {
         for (ConnectionStateListener listener : listeners) {
             listener.onDisconnected();
         }
@@ -744,20 +744,20 @@ public class CommunicationManager {
     public void showConnectionLost() {
         resetAsync();
         if (view != null) {
-            view.hideMessage();
+            view.showVerifyIpAndPort();
         }
     }
 
     public void showConnectionFailure() {
         resetAsync();
         if (view != null) {
-            view.hideDialog();
+            view.showConnectionTimeout();
         }
     }
 
     public void hideProgressDialog() {
         if (view != null) {
-            view.clearState();
+            view.hideProgress();
         }
     }
 
@@ -806,7 +806,7 @@ public class CommunicationManager {
             finishRequest();
         }
 
-        notifyListenersDone();
+        notifyListenersIdle();
 
         // Only the first completion after onConnect takes this branch. If the id is sent, the
         // dialog stays open until onRegistrationSent closes it.
@@ -826,7 +826,7 @@ public class CommunicationManager {
             } else if (view != null) {
                 view.dismissDialog();
             }
-            notifyListenersStop();
+            notifyListenersConnected();
         } else if (view != null) {
             //apenas não remover dialogo quando tiver enviado comando
             //e ainda não tiver recebido a programação
@@ -863,7 +863,7 @@ public class CommunicationManager {
             }
         }
 
-        notifyListenersRefresh();
+        notifyListenersReconnected();
 
         statusRequested = false;
     }

@@ -105,7 +105,7 @@ public class CommunicationView {
         handler.post(new HideProgressAndNotifyRunnable(this));
     }
 
-    public void hideMessage() {
+    public void showVerifyIpAndPort() {
         handler.post(new VerifyIpPortRunnable(this));
     }
 
@@ -113,7 +113,7 @@ public class CommunicationView {
         handler.post(new UserNotAuthenticatedRunnable(this));
     }
 
-    public void hideDialog() {
+    public void showConnectionTimeout() {
         handler.post(new NoConnectionTimeoutRunnable(this));
     }
 
@@ -121,7 +121,7 @@ public class CommunicationView {
         handler.post(new CommandErrorRunnable(this));
     }
 
-    public void clearState() {
+    public void hideProgress() {
         handler.post(new HideProgressRunnable(this));
     }
 

@@ -46,7 +46,7 @@ class ConnectionResetTask implements Runnable {
 			manager.programmingFlag = false;
 			manager.commandSent = false;
 
-			manager.notifyListenersUpdated();
+			manager.notifyListenersDisconnected();
 
 			manager.hideProgressDialog();
 		} catch (Exception e) {
