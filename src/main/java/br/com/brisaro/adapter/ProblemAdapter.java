@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class ProblemAdapter extends BaseAdapter {
 
-	private LayoutInflater	infater;
+	private LayoutInflater	inflater;
 	private List<Problem>	problems;
 	private List<Boolean>	checkedStates;
 
 	public ProblemAdapter(Context context) {
-		infater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		problems = new ArrayList<Problem>();
 		checkedStates = new ArrayList<Boolean>();
 	}
@@ -216,7 +216,7 @@ public class ProblemAdapter extends BaseAdapter {
 		ProblemViewHolder problemViewHolder;
 		if (convertView == null) {
 			// With a null parent, the layout params on the row layout's root are not applied.
-			convertView = infater.inflate(R.layout.problem_item, null);
+			convertView = inflater.inflate(R.layout.problem_item, null);
 			problemViewHolder = createHolder(convertView);
 			convertView.setTag(problemViewHolder);
 		} else {

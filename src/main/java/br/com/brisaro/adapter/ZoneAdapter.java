@@ -30,11 +30,11 @@ public class ZoneAdapter extends BaseAdapter {
      */
     List<Zone>        checkedZones;
     private List<Zone> zones;
-    private LayoutInflater infater;
+    private LayoutInflater inflater;
     private UserProfile    userProfile;
 
     public ZoneAdapter(final Context context) {
-        this.infater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.zones = new ArrayList<Zone>();
         this.checkedZones = new ArrayList<Zone>();
     }
@@ -171,7 +171,7 @@ public class ZoneAdapter extends BaseAdapter {
         Zone zone = getZone(position);
         ZoneViewHolder holder;
         if (convertView == null) {
-            convertView = infater.inflate(R.layout.zone_item, null);
+            convertView = inflater.inflate(R.layout.zone_item, null);
             holder = createHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -101,30 +101,30 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 	}
 	
-	public synchronized void addMarker(final int zone, final String name, final double coordinateX, final double coordinateY, final double altitude, final StatusColor statusColor) {
+	public synchronized void addMarker(final int zone, final String name, final double coordinateX, final double coordinateY, final double imageScale, final StatusColor statusColor) {
 		switch (statusColor) {
 			case GREEN:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneGreen));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneGreen));
 			break;
 			
 			case GRAY:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneGray));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneGray));
 			break;
 			
 			case YELLOW:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneYellow));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneYellow));
 			break;
 			
 			case RED:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneRed));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneRed));
 			break;
 			
 			case BLACK:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneBlack));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneBlack));
 			break;
 			
 			case BLUE:
-				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, altitude, zoneBlue));
+				markers.put(zone, new PanelItem(this, name, coordinateX, coordinateY, imageScale, zoneBlue));
 			break;
 			
 			default:
@@ -202,10 +202,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	private void drawMarker(final PanelItem item, final Canvas canvas, final double scale, final Paint paint) {
-		// Stored coordinates are divided by altitude before scaling, so altitude must be nonzero.
+		// Stored coordinates are divided by the image scale they were stored at before scaling, so
+		// that scale must be nonzero.
 		// The icon is centred on the resulting point.
-		final float iconX = (float) ((item.getLatitude() / item.getAltitude()) * scale + offsetX);
-		final float iconY = (float) ((item.getLongitude() / item.getAltitude()) * scale + offsetY);
+		final float iconX = (float) ((item.getPosX() / item.getImageScale()) * scale + offsetX);
+		final float iconY = (float) ((item.getPosY() / item.getImageScale()) * scale + offsetY);
 		
 		canvas.drawBitmap(item.getImage(), iconX - halfIconSize, iconY - halfIconSize, null);
 		

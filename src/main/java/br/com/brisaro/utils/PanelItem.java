@@ -3,24 +3,24 @@ package br.com.brisaro.utils;
 import android.graphics.Bitmap;
 
 /**
- * One item's name, coordinates, altitude and image, tied to its Panel. The panel is fixed at
+ * One item's name, coordinates, image scale and image, tied to its Panel. The panel is fixed at
  * construction, and only the image can change later.
  */
 class PanelItem {
-	private double altitude;
+	private double imageScale;
 	private Bitmap image;
 	private String name;
-	private double latitude;
-	private double longitude;
+	private double posX;
+	private double posY;
 	final Panel panel;
 
-	PanelItem(Panel panel, String name, double latitude, double longitude,
-			double altitude, Bitmap image) {
+	PanelItem(Panel panel, String name, double posX, double posY,
+			double imageScale, Bitmap image) {
 		this.panel = panel;
 		this.name = name;
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.altitude = altitude;
+		this.posX = posX;
+		this.posY = posY;
+		this.imageScale = imageScale;
 		this.image = image;
 	}
 
@@ -32,16 +32,16 @@ class PanelItem {
 		this.image = image;
 	}
 
-	public double getAltitude() {
-		return altitude;
+	public double getImageScale() {
+		return imageScale;
 	}
 
-	public double getLatitude() {
-		return latitude;
+	public double getPosX() {
+		return posX;
 	}
 
-	public double getLongitude() {
-		return longitude;
+	public double getPosY() {
+		return posY;
 	}
 
 	public Bitmap getImage() {
