@@ -24,7 +24,7 @@ class IpAddressFilter implements InputFilter {
             // The regex guarantees digit-only groups, and split drops a trailing empty group:
             // "10." gives ["10"]. "256" is rejected, "255" kept.
             for (String s : text.split("\\.")) {
-                if (Integer.valueOf(s).intValue() > 255) {
+                if (Integer.parseInt(s) > 255) {
                     return "";
                 }
             }

@@ -166,7 +166,7 @@ public class TabActivity extends ActivityGroup implements ConnectionStateListene
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		return Integer.valueOf(tabHost.getCurrentTab());
+		return tabHost.getCurrentTab();
 	}
 	
 	@Override

@@ -148,7 +148,7 @@ public class CommandDispatcher {
 			}
 		} else {
 			closeStreams();
-			if (socketError == true) {
+			if (socketError) {
 				socketError = false;
 				notifyConnectionLost();	
 			} else {

@@ -36,10 +36,7 @@ public abstract class StationCommunication {
 			return false;
 		}
 		else {
-			Byte value = Byte.valueOf(data[data.length - 1]);
-			Byte checksum = Byte.valueOf(checksum(data));
-			boolean status = value.equals(checksum);
-			return status;
+			return data[data.length - 1] == checksum(data);
 		}
 	}
 	

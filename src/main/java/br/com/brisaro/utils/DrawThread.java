@@ -25,7 +25,7 @@ public class DrawThread extends Thread {
 	public void run() {
 		Canvas canvas;
 		
-		while (running == true) {
+		while (running) {
 			canvas = null;
 			
 			try {
