@@ -150,8 +150,8 @@ public class PreferencesActivity extends PreferenceActivity {
 		
 		// Requires an "id_number" entry in R.xml.preferences, so it must run after
 		// addPreferencesFromResource.
-		Preference findPreference = findPreference("id_number");
-		findPreference.setTitle("" + androidId);
+		Preference idNumberPreference = findPreference("id_number");
+		idNumberPreference.setTitle("" + androidId);
 	}
 	
 	final boolean isPushControlOff() {
