@@ -612,7 +612,7 @@ public class AlarmStationEditActivity extends BaseActivity
             break;
 
         case DNS:
-            // GONE, so the hidden layout takes no space.
+            // The hidden layout is GONE, so it takes no space.
             urlLayout.setVisibility(View.VISIBLE);
             ipAddressLayout.setVisibility(View.GONE);
             updateButtonsState();
